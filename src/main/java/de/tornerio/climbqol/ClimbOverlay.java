@@ -1,0 +1,48 @@
+package de.tornerio.climbqol;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.world.entity.animal.horse.AbstractHorse;
+
+public class ClimbOverlay {
+
+    public static void render(GuiGraphics graphics, Minecraft minecraft) {
+
+        if (minecraft.player == null || minecraft.options.hideGui) {
+            return;
+        }
+
+        renderHorseBoost(graphics, minecraft);
+    }
+
+    private static void renderHorseBoost(GuiGraphics graphics, Minecraft minecraft) {
+        if (!Config.ENABLE_HORSE_BOOST.get() || minecraft.player == null || !(minecraft.player.getVehicle() instanceof AbstractHorse)) {
+            return;
+        }
+
+        int maxCells = MeinModClient.horseBoostLevel();
+        float ratio = MeinModClient.horseBoostRatio();
+        int cells = 3;
+        int x = minecraft.getWindow().getGuiScaledWidth() / 2;
+        int y = minecraft.getWindow().getGuiScaledHeight() - 58;
+        int size = 9;
+        int gap = 4;
+        int width = cells * size + gap * (cells - 1);
+        int start = x - width / 2;
+        int activeCells = maxCells <= 0 || ratio <= 0.0F ? 0 : Math.max(1, Math.min(maxCells, (int) Math.ceil(maxCells * ratio)));
+
+        for (int i = 0; i < cells; i++) {
+            int cellX = start + i * (size + gap);
+            boolean active = i < activeCells;
+            graphics.fill(cellX - 1, y - 1, cellX + size + 1, y + size + 1, 0xFF000000);
+            graphics.fill(cellX, y, cellX + size, y + size, active ? 0xFFB88A1D : 0xFF2B2B2B);
+            graphics.fill(cellX + 1, y + 1, cellX + size - 1, y + size - 1, active ? 0xFFE0B84A : 0xFF111111);
+            if (active) {
+                graphics.fill(cellX + 2, y + 2, cellX + size - 2, y + 4, 0xFFFFE28A);
+                graphics.fill(cellX + 2, y + 5, cellX + size - 2, y + size - 2, 0xFFD79A22);
+            } else {
+                graphics.fill(cellX + 2, y + 2, cellX + size - 2, y + 3, 0xFF3A3A3A);
+            }
+        }
+    }
+}
