@@ -1,0 +1,15 @@
+// Stand-in for Mojang's Window (blaze3d): the GUI-scaled size of the game window.
+package com.mojang.blaze3d.platform;
+
+public class Window {
+    private final int guiScaledWidth;
+    private final int guiScaledHeight;
+
+    public Window(int guiScaledWidth, int guiScaledHeight) {
+        this.guiScaledWidth = guiScaledWidth;
+        this.guiScaledHeight = guiScaledHeight;
+    }
+
+    public int getGuiScaledWidth() { return guiScaledWidth; }
+    public int getGuiScaledHeight() { return guiScaledHeight; }
+}

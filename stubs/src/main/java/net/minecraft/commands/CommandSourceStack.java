@@ -1,0 +1,42 @@
+// Stand-in for Minecraft's CommandSourceStack (1.21.1): who runs a command, its permission level and where feedback goes.
+package net.minecraft.commands;
+
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import com.mojang.brigadier.LiteralMessage;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.exceptions.CommandExceptionType;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+
+public class CommandSourceStack {
+    private static final CommandExceptionType NOT_PLAYER = new CommandExceptionType() {
+    };
+    private final Entity entity;
+    private final int permissionLevel;
+    private final Consumer<String> output;
+
+    public CommandSourceStack(Entity entity, int permissionLevel, Consumer<String> output) {
+        this.entity = entity;
+        this.permissionLevel = permissionLevel;
+        this.output = output;
+    }
+
+    public boolean hasPermission(int level) { return permissionLevel >= level; }
+
+    public Entity getEntity() { return entity; }
+
+    public ServerPlayer getPlayer() { return entity instanceof ServerPlayer player ? player : null; }
+
+    public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
+        if (entity instanceof ServerPlayer player) return player;
+        throw new CommandSyntaxException(NOT_PLAYER, new LiteralMessage("A player is required to run this command here"));
+    }
+
+    public void sendSuccess(Supplier<Component> message, boolean allowLogging) { output.accept(message.get().getString()); }
+
+    public void sendFailure(Component message) { output.accept(message.getString()); }
+}

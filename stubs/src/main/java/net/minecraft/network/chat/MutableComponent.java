@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's MutableComponent (1.21.1): plain text.
+package net.minecraft.network.chat;
+
+public class MutableComponent implements Component {
+    private final String text;
+
+    MutableComponent(String text) { this.text = text; }
+
+    @Override
+    public String getString() { return text; }
+
+    @Override
+    public String toString() { return text; }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's ResourceLocation (1.21.1): namespace and path, compared by value.
+package net.minecraft.resources;
+
+public final class ResourceLocation {
+    private final String namespace;
+    private final String path;
+
+    private ResourceLocation(String namespace, String path) {
+        this.namespace = namespace;
+        this.path = path;
+    }
+
+    public static ResourceLocation fromNamespaceAndPath(String namespace, String path) { return new ResourceLocation(namespace, path); }
+
+    public static ResourceLocation withDefaultNamespace(String path) { return new ResourceLocation("minecraft", path); }
+
+    public String getNamespace() { return namespace; }
+    public String getPath() { return path; }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }
+
+    @Override
+    public int hashCode() { return namespace.hashCode() * 31 + path.hashCode(); }
+
+    @Override
+    public String toString() { return namespace + ":" + path; }
+}

@@ -1,0 +1,51 @@
+// Stand-in for Epic Fight's AnimationPlayer: the animation a layer plays, its elapsed time and direction.
+package yesman.epicfight.api.animation;
+
+import yesman.epicfight.api.animation.types.StaticAnimation;
+
+public class AnimationPlayer {
+    private AnimationAccessor<? extends StaticAnimation> animation;
+    private float elapsedTime;
+    private float prevElapsedTime;
+    private boolean reversed;
+    private boolean end = true;
+
+    /** The accessor being played (null when nothing was played). */
+    public AnimationAccessor<? extends StaticAnimation> getRealAnimation() { return animation; }
+    public float getElapsedTime() { return elapsedTime; }
+    public float getPrevElapsedTime() { return prevElapsedTime; }
+
+    public void setElapsedTime(float prevElapsedTime, float elapsedTime) {
+        this.prevElapsedTime = prevElapsedTime;
+        this.elapsedTime = elapsedTime;
+    }
+
+    public void setReversed(boolean reversed) { this.reversed = reversed; }
+    public boolean isReversed() { return reversed; }
+    /** A one-shot animation has run its total time (or nothing plays). */
+    public boolean isEnd() { return end; }
+
+    /** Starts the animation from its beginning; null stops playing. */
+    public void setPlayAnimation(AnimationAccessor<? extends StaticAnimation> animation) {
+        this.animation = animation;
+        elapsedTime = 0.0F;
+        prevElapsedTime = 0.0F;
+        reversed = false;
+        end = animation == null;
+    }
+
+    /** Advances by dt seconds (backwards when reversed); repeating animations wrap, one-shots end at their bounds. */
+    public void tick(float dt) {
+        if (animation == null || end) return;
+        StaticAnimation played = animation.get();
+        float total = played.getTotalTime();
+        prevElapsedTime = elapsedTime;
+        elapsedTime += reversed ? -dt : dt;
+        if (played.isRepeat() && total > 0.0F) {
+            elapsedTime = ((elapsedTime % total) + total) % total;
+        } else if (elapsedTime >= total || elapsedTime <= 0.0F) {
+            elapsedTime = Math.max(0.0F, Math.min(total, elapsedTime));
+            end = true;
+        }
+    }
+}
