@@ -22,6 +22,13 @@ public abstract class Player extends LivingEntity {
 
     public Abilities getAbilities() { return abilities; }
 
+    /** As the game updates the player's pose each tick, the size is worked out again each tick. */
+    @Override
+    public void tick() {
+        super.tick();
+        refreshDimensions();
+    }
+
     @Override
     public EntityDimensions getDefaultDimensions(Pose pose) { return STANDING_DIMENSIONS; }
 
