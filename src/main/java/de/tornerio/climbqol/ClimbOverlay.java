@@ -16,7 +16,7 @@ public class ClimbOverlay {
     }
 
     private static void renderHorseBoost(GuiGraphics graphics, Minecraft minecraft) {
-        if (!Config.ENABLE_HORSE_BOOST.get() || minecraft.player == null || !(minecraft.player.getVehicle() instanceof AbstractHorse)) {
+        if (!FeatureToggle.HORSE_BOOST.enabled() || minecraft.player == null || !(minecraft.player.getVehicle() instanceof AbstractHorse)) {
             return;
         }
 

@@ -504,7 +504,7 @@ public class MeinModClient {
                 && !player.isInWater()
                 && !player.isInLava()
                 && !player.getAbilities().flying;
-        boolean canUseClimbing = Config.ENABLE_CLIMBING.get()
+        boolean canUseClimbing = FeatureToggle.CLIMBING.enabled()
                 && CLIMB_KEY.isDown()
                 && canClingNow
                 && hasMovementStamina(player, Config.CLING_DRAIN.get())
@@ -522,7 +522,7 @@ public class MeinModClient {
         boolean jumpPressed = jumpDown && !jumpWasDown && armClimbJump;
         // Stomp is read from the state before this tick's climb update, and never while clinging
         // or able to cling.
-        boolean stompDown = Config.ENABLE_STOMP.get() && jumpDown && !climbing && !canUseClimbing;
+        boolean stompDown = FeatureToggle.STOMP.enabled() && jumpDown && !climbing && !canUseClimbing;
         jumpWasDown = jumpDown;
         boolean rollDown = ROLL_KEY.isDown();
         boolean rollPressed = rollDown && !rollKeyWasDown;
@@ -658,7 +658,7 @@ public class MeinModClient {
         horseFovPulse = Mth.lerp(0.22F, horseFovPulse, horseFovPulseTarget);
 
         boolean boostDown = CLIMB_KEY.isDown();
-        if (!Config.ENABLE_HORSE_BOOST.get()) {
+        if (!FeatureToggle.HORSE_BOOST.enabled()) {
             horseBoostLevel = 0;
             horseBoostTicks = 0;
             horseBoostCooldown = 0;
@@ -680,7 +680,7 @@ public class MeinModClient {
 
         boolean jumpDown = minecraft.options.keyJump.isDown();
         // Double jump fires on the press edge only while the horse is off the ground.
-        if (Config.ENABLE_HORSE_DOUBLE_JUMP.get() && jumpDown && !horseJumpWasDown && !horse.onGround()) {
+        if (FeatureToggle.HORSE_DOUBLE_JUMP.enabled() && jumpDown && !horseJumpWasDown && !horse.onGround()) {
             if (horse instanceof HorsePowerAccess power) {
                 power.climbqol$tryDoubleJump(player);
             }
@@ -690,7 +690,7 @@ public class MeinModClient {
     }
 
     private static void tickTargetLock(Minecraft minecraft, LocalPlayer player) {
-        if (!Config.ENABLE_TARGET_LOCK.get()) {
+        if (!FeatureToggle.TARGET_LOCK.enabled()) {
             // Queued clicks are drained while the feature is off so they do not fire a lock when
             // it is enabled.
             while (TARGET_LOCK_KEY.consumeClick()) {
@@ -740,7 +740,7 @@ public class MeinModClient {
     }
 
     public static float[] computeTargetLockRotation(LocalPlayer player, float currentYaw, float currentPitch, float partialTick) {
-        if (!Config.ENABLE_TARGET_LOCK.get() || player == null || targetLockEntity == null || !isValidTargetLockCandidate(player, targetLockEntity, false)) {
+        if (!FeatureToggle.TARGET_LOCK.enabled() || player == null || targetLockEntity == null || !isValidTargetLockCandidate(player, targetLockEntity, false)) {
             targetLockCameraReady = false;
             return null;
         }
@@ -861,7 +861,7 @@ public class MeinModClient {
     private static void renderTargetLockMarker(RenderLevelStageEvent event) {
         Minecraft minecraft = Minecraft.getInstance();
         LocalPlayer player = minecraft.player;
-        if (!Config.ENABLE_TARGET_LOCK.get() || player == null || minecraft.level == null || targetLockEntity == null || !isValidTargetLockCandidate(player, targetLockEntity, false)) {
+        if (!FeatureToggle.TARGET_LOCK.enabled() || player == null || minecraft.level == null || targetLockEntity == null || !isValidTargetLockCandidate(player, targetLockEntity, false)) {
             return;
         }
 
@@ -922,7 +922,7 @@ public class MeinModClient {
     }
 
     private static void tryStartRoll(Minecraft minecraft, LocalPlayer player) {
-        if (!Config.ENABLE_DODGE_ROLL.get()
+        if (!FeatureToggle.DODGE_ROLL.enabled()
                 || rollCooldown > 0
                 || climbing
                 || exhausted
