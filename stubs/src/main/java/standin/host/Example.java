@@ -47,8 +47,14 @@ public final class Example {
                 host.ride();
                 System.out.println(host.player.isPassenger() ? "riding" : "on foot");
             }
-            case "respawn" -> host.respawn();
-            case "dimension" -> host.changeDimension();
+            case "respawn" -> {
+                host.respawn();
+                System.out.println("respawned: " + staminaSync());
+            }
+            case "dimension" -> {
+                host.changeDimension();
+                System.out.println("changed dimension: " + staminaSync());
+            }
             default -> {
                 if (line.startsWith("/")) host.command(line);
                 else System.out.println("unknown input: " + line);
@@ -60,6 +66,16 @@ public final class Example {
     private static Object client(String method) {
         try {
             return Class.forName("de.tornerio.climbqol.MeinModClient").getMethod(method).invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What the client holds from the last stamina sync (StaminaData's client copy). */
+    private static String staminaSync() {
+        try {
+            Class<?> data = Class.forName("de.tornerio.climbqol.StaminaData");
+            return "client cells=" + data.getMethod("clientCells").invoke(null) + " unlimited=" + data.getMethod("clientUnlimited").invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
