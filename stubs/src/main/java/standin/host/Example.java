@@ -86,6 +86,8 @@ public final class Example {
         var m = p.getDeltaMovement();
         return String.format(Locale.ROOT, "pos=(%.2f, %.2f, %.2f) motion=(%.3f, %.3f, %.3f) onGround=%s climbing=%s stamina=%.3f exhausted=%s health=%.1f yaw=%.1f",
                 p.getX(), p.getY(), p.getZ(), m.x, m.y, m.z, p.onGround(), client("isClimbing"), client("staminaRatio"),
-                client("isExhausted"), host.serverPlayer.getHealth(), p.getYRot());
+                client("isExhausted"), host.serverPlayer.getHealth(), p.getYRot())
+                + (standin.mods.ParagliderStandin.loaded() ? String.format(Locale.ROOT, " paraglider=%.1f server=%.1f",
+                tictim.paraglider.api.stamina.Stamina.get(p).stamina(), tictim.paraglider.api.stamina.Stamina.get(host.serverPlayer).stamina()) : "");
     }
 }
