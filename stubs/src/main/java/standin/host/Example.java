@@ -55,6 +55,16 @@ public final class Example {
                 host.changeDimension();
                 System.out.println("changed dimension: " + staminaSync());
             }
+            case "options", "modconfig", "press" -> {
+                try {
+                    if (words[0].equals("options")) host.openOptions();
+                    else if (words[0].equals("modconfig")) host.openModConfig();
+                    else host.press(line.substring(5).trim());
+                } catch (IllegalArgumentException e) {
+                    System.out.println(e.getMessage());
+                }
+                System.out.println(screen(host));
+            }
             default -> {
                 if (line.startsWith("/")) host.command(line);
                 else System.out.println("unknown input: " + line);
@@ -79,6 +89,14 @@ public final class Example {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The open screen's title and its buttons with their positions. */
+    static String screen(Host host) {
+        if (host.minecraft.screen == null) return "screen: none";
+        StringBuilder line = new StringBuilder("screen " + host.minecraft.screen.getTitle().getString() + ":");
+        for (var b : host.buttons()) line.append(" [").append(b.getMessage().getString()).append(" ").append(b.getX()).append(",").append(b.getY()).append("]");
+        return line.toString();
     }
 
     static String status(Host host) {

@@ -19,6 +19,8 @@ import net.minecraft.client.CameraType;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.options.OptionsScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
@@ -53,6 +55,7 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.client.event.ViewportEvent;
+import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -287,6 +290,29 @@ public final class Host {
 
     public void changeDimension() {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(serverPlayer));
+    }
+
+    // ----- screens -----
+
+    /** Opens the game's Options screen; closing it returns to the screen open before. */
+    public void openOptions() { minecraft.setScreen(new OptionsScreen(minecraft.screen, minecraft.options)); }
+
+    /** The mod list's config button: the container's IConfigScreenFactory makes the screen, the open screen (the list) its parent. */
+    public void openModConfig() {
+        minecraft.setScreen(container.getCustomExtension(IConfigScreenFactory.class).orElseThrow().createScreen(container, minecraft.screen));
+    }
+
+    /** The open screen's buttons (none without a screen). */
+    public List<Button> buttons() {
+        List<Button> buttons = new ArrayList<>();
+        if (minecraft.screen != null) for (var child : minecraft.screen.children()) if (child instanceof Button b) buttons.add(b);
+        return buttons;
+    }
+
+    /** Presses the open screen's button with this label. */
+    public void press(String label) {
+        buttons().stream().filter(b -> b.getMessage().getString().equals(label)).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("no button " + label)).onPress();
     }
 
     // ----- commands -----
