@@ -412,9 +412,9 @@ public class MeinModClient {
         hasClimbBodyYaw = false;
         jumpWasDown = false;
         armClimbJump = true;
-        rollKeyWasDown = false;
-        horseBoostKeyWasDown = false;
-        horseJumpWasDown = false;
+        rollKeyWasDown = true;
+        horseBoostKeyWasDown = true;
+        horseJumpWasDown = true;
 
         if (rollTicks > 0) {
             rollTicks--;

@@ -90,7 +90,7 @@ class ScreensTest {
     }
 
     @Test
-    void jumpHeldThroughAScreenDoesNotHopOnClose() {
+    void inputHeldThroughAScreenFiresNothingOnClose() {
         Host host = Host.get();
         host.teleport(0.5, 3.0, 2.69);
         host.hold("climb");
@@ -107,5 +107,15 @@ class ScreensTest {
         assertTrue(MeinModClient.staminaRatio() > stamina - 0.05, "no wall hop: " + stamina + " -> " + MeinModClient.staminaRatio());
         host.hold();
         host.teleport(0.5, 0.0, 0.5);
+
+        host.ticks(40);
+        host.openOptions();
+        host.hold("roll");
+        host.ticks(2);
+        host.minecraft.setScreen(null);
+        stamina = MeinModClient.staminaRatio();
+        host.tick();
+        assertEquals(stamina, MeinModClient.staminaRatio(), 1.0E-9, "no roll on close");
+        host.hold();
     }
 }
