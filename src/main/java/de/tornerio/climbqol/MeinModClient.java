@@ -584,7 +584,6 @@ public class MeinModClient {
         // A pool at or near zero forces exhaustion and ends the climb this tick, before state is
         // synced.
         if (!hasMovementStamina(player, 0.001)) {
-            stamina = 0.0;
             exhausted = true;
             climbing = false;
         }
