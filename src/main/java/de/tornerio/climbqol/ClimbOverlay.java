@@ -12,7 +12,29 @@ public class ClimbOverlay {
             return;
         }
 
+        renderStamina(graphics, minecraft);
         renderHorseBoost(graphics, minecraft);
+    }
+
+    private static void renderStamina(GuiGraphics graphics, Minecraft minecraft) {
+        if (MeinModClient.overlayTicks() <= 0) {
+            return;
+        }
+
+        float ratio = (float) Math.max(0.0D, Math.min(1.0D, MeinModClient.displayStaminaRatio()));
+        boolean exhausted = MeinModClient.isDisplayExhausted();
+        int width = 81;
+        int height = 4;
+        int x = minecraft.getWindow().getGuiScaledWidth() / 2 - width / 2;
+        int y = minecraft.getWindow().getGuiScaledHeight() - 65;
+        int filled = Math.round(width * ratio);
+
+        graphics.fill(x - 1, y - 1, x + width + 1, y + height + 1, 0xFF000000);
+        graphics.fill(x, y, x + width, y + height, 0xFF111111);
+        if (filled > 0) {
+            graphics.fill(x, y, x + filled, y + height, exhausted ? 0xFFB8321D : 0xFF3FA83A);
+            graphics.fill(x, y, x + filled, y + 1, exhausted ? 0xFFE0644A : 0xFF8AE07A);
+        }
     }
 
     private static void renderHorseBoost(GuiGraphics graphics, Minecraft minecraft) {
