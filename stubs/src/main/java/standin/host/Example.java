@@ -47,6 +47,7 @@ public final class Example {
                 host.ride();
                 System.out.println(host.player.isPassenger() ? "riding" : "on foot");
             }
+            case "mob" -> System.out.println(String.format(Locale.ROOT, "mob health=%.2f", host.mob.getHealth()));
             case "respawn" -> {
                 host.respawn();
                 System.out.println("respawned: " + staminaSync());
