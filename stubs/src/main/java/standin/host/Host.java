@@ -41,7 +41,6 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -72,7 +71,6 @@ public final class Host {
 
     public final IEventBus modBus = BusBuilder.builder().build();
     public final ModContainer container = new ModContainer(MOD_ID);
-    public final List<Object> modInstances = new ArrayList<>();
     public final List<KeyMapping> keyMappings = new ArrayList<>();
     public final Map<ResourceKey<CreativeModeTab>, List<Item>> tabContents = new HashMap<>();
     public final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
@@ -91,7 +89,6 @@ public final class Host {
     public final List<String> output = new ArrayList<>();
     public Consumer<String> printer = line -> { };
     public GuiGraphics lastGui;
-    public PoseStack lastPlayerPose;
     public float lastFov;
     private final Set<String> heldKeys = new HashSet<>();
     private int horseJumpPower;
@@ -143,7 +140,7 @@ public final class Host {
 
     private void construct(String className) throws ReflectiveOperationException {
         Constructor<?> constructor = Class.forName(className).getConstructor(IEventBus.class, ModContainer.class);
-        modInstances.add(constructor.newInstance(modBus, container));
+        constructor.newInstance(modBus, container);
     }
 
     private void loadOptionalMods(Set<String> optionalMods, List<String> paragliderPlugins) throws ReflectiveOperationException {
@@ -464,8 +461,7 @@ public final class Host {
         dispatcherForEntities.prepare(angles.getYaw(), angles.getPitch());
         var buffers = minecraft.renderBuffers().bufferSource();
         if (!firstPerson) {
-            lastPlayerPose = new PoseStack();
-            dispatcherForEntities.render(player, 0.0, 0.0, 0.0, player.getYRot(), partialTick, lastPlayerPose, buffers, 0xF000F0);
+            dispatcherForEntities.render(player, 0.0, 0.0, 0.0, player.getYRot(), partialTick, new PoseStack(), buffers, 0xF000F0);
         }
         NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, new PoseStack(), runs -> partialTick, camera));
         lastGui = new GuiGraphics();
@@ -478,8 +474,4 @@ public final class Host {
         while (soundsSeen < serverLevel.sounds.size()) printer.accept("sound " + serverLevel.sounds.get(soundsSeen++));
         while (clientSoundsSeen < clientLevel.sounds.size()) printer.accept("sound " + clientLevel.sounds.get(clientSoundsSeen++));
     }
-
-    public Level level(boolean client) { return client ? clientLevel : serverLevel; }
-
-    public static UUID uuidOf(Entity entity) { return entity.getUUID(); }
 }
