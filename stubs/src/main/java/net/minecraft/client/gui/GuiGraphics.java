@@ -13,8 +13,6 @@ public class GuiGraphics {
     // Each fill as {x1, y1, x2, y2, color}.
     public final List<int[]> fills = new ArrayList<>();
     public final List<String> strings = new ArrayList<>();
-    // Each string's {x, y, color}, in the same order as strings.
-    public final List<int[]> stringPositions = new ArrayList<>();
 
     public GuiGraphics() {}
 
@@ -29,7 +27,6 @@ public class GuiGraphics {
 
     public int drawString(Font font, String text, int x, int y, int color) {
         strings.add(text);
-        stringPositions.add(new int[] {x, y, color});
         return x + font.width(text);
     }
 }

@@ -26,25 +26,12 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
         leftArm.setRotation(swing, 0.0F, 0.0F);
         rightLeg.setRotation(swing * 1.4F, 0.0F, 0.0F);
         leftLeg.setRotation(-swing * 1.4F, 0.0F, 0.0F);
-        if (crouching) {
-            // Crouching leans the body forward and moves the part origins down and the legs back.
-            body.xRot = 0.5F;
-            rightArm.xRot += 0.4F;
-            leftArm.xRot += 0.4F;
-            body.setPos(0.0F, 3.2F, 0.0F);
-            head.setPos(0.0F, 4.2F, 0.0F);
-            rightArm.setPos(-5.0F, 5.2F, 0.0F);
-            leftArm.setPos(5.0F, 5.2F, 0.0F);
-            rightLeg.setPos(-1.9F, 12.2F, 4.0F);
-            leftLeg.setPos(1.9F, 12.2F, 4.0F);
-        } else {
-            body.setPos(0.0F, 0.0F, 0.0F);
-            head.setPos(0.0F, 0.0F, 0.0F);
-            rightArm.setPos(-5.0F, 2.0F, 0.0F);
-            leftArm.setPos(5.0F, 2.0F, 0.0F);
-            rightLeg.setPos(-1.9F, 12.0F, 0.0F);
-            leftLeg.setPos(1.9F, 12.0F, 0.0F);
-        }
+        body.setPos(0.0F, 0.0F, 0.0F);
+        head.setPos(0.0F, 0.0F, 0.0F);
+        rightArm.setPos(-5.0F, 2.0F, 0.0F);
+        leftArm.setPos(5.0F, 2.0F, 0.0F);
+        rightLeg.setPos(-1.9F, 12.0F, 0.0F);
+        leftLeg.setPos(1.9F, 12.0F, 0.0F);
         hat.copyFrom(head);
     }
 }

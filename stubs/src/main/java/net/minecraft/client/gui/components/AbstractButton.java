@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractButton (1.21.1): a widget pressed by a click or Enter/Space; drawn as a recorded fill and label.
+// Stand-in for Minecraft's AbstractButton (1.21.1): a pressable widget; drawn as a recorded fill and label.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.Minecraft;
@@ -11,17 +11,6 @@ public abstract class AbstractButton extends AbstractWidget {
     }
 
     public abstract void onPress();
-
-    @Override
-    public void onClick(double mouseX, double mouseY) { onPress(); }
-
-    @Override
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        // Enter (257), Space (32) and keypad Enter (335) press a button.
-        if (!active || !visible || (keyCode != 257 && keyCode != 32 && keyCode != 335)) return false;
-        onPress();
-        return true;
-    }
 
     @Override
     protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractWidget (1.21.1): a rectangle with a message, clicked when the mouse is inside.
+// Stand-in for Minecraft's AbstractWidget (1.21.1): a rectangle with a message and a tooltip.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -38,18 +38,4 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     }
 
     protected abstract void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick);
-
-    @Override
-    public boolean isMouseOver(double mouseX, double mouseY) {
-        return visible && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
-    }
-
-    @Override
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        if (!active || !visible || button != 0 || !isMouseOver(mouseX, mouseY)) return false;
-        onClick(mouseX, mouseY);
-        return true;
-    }
-
-    public void onClick(double mouseX, double mouseY) {}
 }

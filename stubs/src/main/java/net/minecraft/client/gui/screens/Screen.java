@@ -75,17 +75,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
             onClose();
             return true;
         }
-        for (GuiEventListener child : new ArrayList<>(children)) {
-            if (child.keyPressed(keyCode, scanCode, modifiers)) return true;
-        }
-        return false;
-    }
-
-    @Override
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        for (GuiEventListener child : new ArrayList<>(children)) {
-            if (child.mouseClicked(mouseX, mouseY, button)) return true;
-        }
         return false;
     }
 }

@@ -1,10 +1,6 @@
-// Stand-in for Minecraft's GuiEventListener (1.21.1): receives clicks and keys.
+// Stand-in for Minecraft's GuiEventListener (1.21.1): receives keys.
 package net.minecraft.client.gui.components.events;
 
 public interface GuiEventListener {
-    default boolean mouseClicked(double mouseX, double mouseY, int button) { return false; }
-
     default boolean keyPressed(int keyCode, int scanCode, int modifiers) { return false; }
-
-    default boolean isMouseOver(double mouseX, double mouseY) { return false; }
 }

@@ -8,7 +8,6 @@ import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
-import net.minecraft.world.entity.Pose;
 import net.neoforged.neoforge.client.event.RenderPlayerEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -22,7 +21,6 @@ public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, P
         if (NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, this, partialTick, poseStack, buffers, packedLight)).isCanceled()) {
             return;
         }
-        model.crouching = player.getPose() == Pose.CROUCHING;
         super.render(player, entityYaw, partialTick, poseStack, buffers, packedLight);
     }
 }
