@@ -8,7 +8,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -22,7 +22,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(EntityRenderDispatcher.class)
 public abstract class EntityRenderDispatcherMixin {
     @Inject(method = "renderShadow", at = @At("HEAD"), cancellable = true)
-    private static void climbqol$hidePlayerShadow(PoseStack poseStack, MultiBufferSource buffers, Entity entity, float weight, float partialTick, Level level, float size, CallbackInfo callbackInfo) {
+    private static void climbqol$hidePlayerShadow(PoseStack poseStack, MultiBufferSource buffers, Entity entity, float weight, float partialTick, LevelReader level, float size, CallbackInfo callbackInfo) {
         if (entity instanceof LivingEntity living && MeinModClient.shouldSuppressPlayerShadow(living)) {
             callbackInfo.cancel();
         }

@@ -17,7 +17,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-public abstract class Level {
+public abstract class Level implements LevelReader {
     private final boolean clientSide;
     private final Set<BlockPos> solid;
     private final Map<BlockPos, String> fluids;

@@ -10,7 +10,7 @@ import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
 
 import org.joml.Quaternionf;
 
@@ -61,7 +61,7 @@ public class EntityRenderDispatcher {
         }
     }
 
-    private static void renderShadow(PoseStack poseStack, MultiBufferSource buffers, Entity entity, float weight, float partialTick, Level level, float size) {
+    private static void renderShadow(PoseStack poseStack, MultiBufferSource buffers, Entity entity, float weight, float partialTick, LevelReader level, float size) {
         if (rendering != null) {
             rendering.shadows.add(entity);
         }
