@@ -1199,9 +1199,8 @@ public class MeinModClient {
         if (!canClimbOver) {
             return false;
         }
-        // The tested offsets move along the wall normal, i.e. outward from the wall as it is
-        // stored.
-        Vec3 away = wallNormal.lengthSqr() < 0.0001 ? Vec3.ZERO : wallNormal.normalize();
+        // The tested offsets move against the wall normal, i.e. into the wall, over the ledge.
+        Vec3 away = wallNormal.lengthSqr() < 0.0001 ? Vec3.ZERO : wallNormal.normalize().scale(-1.0);
         // Pairs of (forward, up) offsets tried from smallest to largest; the first free box wins,
         // so the player is lifted as little as it needs.
         double[][] steps = {

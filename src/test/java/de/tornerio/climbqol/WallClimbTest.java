@@ -51,6 +51,22 @@ class WallClimbTest {
         spend(2, "climb"); // the 2nd tick sees the water
         host.fluids.clear();
         assertFalse(MeinModClient.isClimbing());
+
+        // A hop mid-wall keeps climbing at the wall; with the feet 1.3 below the top, it goes over the ledge onto the wall.
+        onWall();
+        spend(1, "climb");
+        spend(1, "climb", "jump");
+        spend(2, "climb");
+        assertTrue(MeinModClient.isClimbing());
+        assertEquals(2.70, host.player.getZ(), 0.01);
+        onWall();
+        host.teleport(0.5, 6.7, 2.69);
+        spend(1, "climb");
+        spend(1, "climb", "jump");
+        spend(10);
+        assertEquals(8.0, host.player.getY(), 1e-9); // standing on the wall's top
+        assertTrue(host.player.getZ() > 3.0);
+        assertEquals(20.0F, host.serverPlayer.getHealth());
     }
 
     @Test
