@@ -117,7 +117,9 @@ public class StompHandler {
 		// least 0.85 is always allowed.
 		double verticalTolerance = Math.max(0.85D, mob.getBbHeight() * 0.75D);
 		double horizontalPadding = Config.STOMP_RADIUS.get();
-		boolean horizontalOverlap = player.getBoundingBox().inflate(horizontalPadding, 0.0D, horizontalPadding).intersects(box.inflate(horizontalPadding, 0.0D, horizontalPadding));
+		AABB reach = player.getBoundingBox().inflate(horizontalPadding, 0.0D, horizontalPadding);
+		AABB mobReach = box.inflate(horizontalPadding, 0.0D, horizontalPadding);
+		boolean horizontalOverlap = reach.minX < mobReach.maxX && reach.maxX > mobReach.minX && reach.minZ < mobReach.maxZ && reach.maxZ > mobReach.minZ;
 		// Both boxes are inflated by the radius, so the horizontal gap allowed is twice
 		// STOMP_RADIUS.
 		return horizontalOverlap && feet >= top - verticalTolerance && feet <= top + 1.15D;

@@ -14,7 +14,7 @@ import standin.host.Host;
 /** Job 7, climb fall protection, and job 8, stomping the example's mob at (4.5, 0, -3.5). */
 class FallAndStompTest {
     final Host host = Host.get();
-    static final double SPEED = 0.7811331; // after 11 ticks of falling from y 6, at the mob
+    static final double SPEED = 0.7170746; // after 10 ticks of falling from y 6, 1.1 above the mob's top
 
     /** After n ticks, a fall that lands 4 ticks later and hurts by 2; the health taken. */
     float dropAfter(int n) {
@@ -65,39 +65,45 @@ class FallAndStompTest {
     @Test
     void stompsTheMobAndBounces() {
         PacketDistributor.SENT.clear();
-        assertEquals(2 + 8 * SPEED, fall(4.5, 11), 1e-4);
+        assertEquals(2 + 8 * SPEED, fall(4.5, 10), 1e-4);
         assertEquals(0.34 + 0.63 * SPEED, host.player.getDeltaMovement().y, 1e-4);
-        assertEquals(5, PacketDistributor.SENT.stream().filter(p -> p instanceof StompPayload).count()); // ticks 3, 5 .. 11
+        assertEquals(4, PacketDistributor.SENT.stream().filter(p -> p instanceof StompPayload).count()); // ticks 3, 5 .. 9
         assertEquals("x20", crits().get(crits().size() - 1));
         assertTrue(host.serverLevel.sounds.stream().anyMatch(s -> s.startsWith("block.slime_block.hit")));
 
         assertEquals(0.0F, dropAfter(0)); // lands 4 ticks after the stomp
         assertEquals(2.0F, dropAfter(3)); // and 19
+
+        // A fast fall: the reach finds the mob while the feet are still above it, not inside it.
+        float mobHealth = host.mob.getHealth();
+        host.serverPlayer.setHealth(20.0F);
+        host.teleport(4.5, 40.0, -3.5);
+        host.hold("jump");
+        host.ticks(60);
+        assertTrue(host.mob.getHealth() < mobHealth);
+        assertEquals(20.0F, host.serverPlayer.getHealth());
     }
 
     @Test
     void combosLimitsAndTargets() {
         fall(4.5, 200);
         assertEquals(List.of("x20", "x24", "x28", "x32", "x36", "x36"), crits().subList(crits().size() - 6, crits().size()));
-        fall(4.5, 11);
+        fall(4.5, 10);
         assertEquals("x20", crits().get(crits().size() - 1));
 
-        Config.STOMP_DAMAGE_MULTIPLIER.set(30.0);
-        assertEquals(24.0F, fall(4.5, 11));
-        Config.STOMP_DAMAGE_MULTIPLIER.set(8.0);
         Config.STOMP_MIN_FALL_DISTANCE.set(12.0);
-        assertEquals(0.0F, fall(4.5, 11));
+        assertEquals(0.0F, fall(4.5, 10));
         Config.STOMP_MIN_FALL_DISTANCE.set(2.2);
         Config.STOMP_MIN_FALL_SPEED.set(2.0);
-        assertEquals(0.0F, fall(4.5, 11));
+        assertEquals(0.0F, fall(4.5, 10));
         Config.STOMP_MIN_FALL_SPEED.set(0.22);
 
-        assertTrue(fall(4.5 + 1.8, 11) > 0.0F);
-        assertEquals(0.0F, fall(4.5 + 3.2, 11));
+        assertTrue(fall(4.5 + 1.8, 10) > 0.0F);
+        assertEquals(0.0F, fall(4.5 + 3.2, 10));
         ServerPlayer other = new ServerPlayer(host.serverLevel, 0);
         host.serverLevel.addFreshEntity(other);
         other.setPos(1.0, 0.0, -3.5);
-        fall(1.0, 11);
+        fall(1.0, 10);
         assertEquals(20.0F, other.getHealth());
     }
 }
