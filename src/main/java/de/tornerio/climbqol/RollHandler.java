@@ -20,9 +20,11 @@ public class RollHandler {
      */
     private static final Map<UUID, Integer> ROLL_INVULNERABILITY = new HashMap<>();
     /**
-     * Absolute game time at which the roll hitbox ends. Both client and server use it.
+     * Absolute game time at which the roll hitbox ends, one map per side, so that in single player
+     * the client's early release leaves the server's hitbox to end on its own tick.
      */
     private static final Map<UUID, Long> ROLL_HITBOX_UNTIL = new HashMap<>();
+    private static final Map<UUID, Long> CLIENT_ROLL_HITBOX_UNTIL = new HashMap<>();
 
     public static void startRoll(ServerPlayer player) {
         if (!Config.ENABLE_DODGE_ROLL.get()) return;
@@ -37,14 +39,18 @@ public class RollHandler {
     }
 
     public static void stopLocalRoll(Player player) {
-        if (ROLL_HITBOX_UNTIL.remove(player.getUUID()) != null) {
+        if (hitboxUntil(player).remove(player.getUUID()) != null) {
             player.refreshDimensions();
         }
     }
 
     public static boolean isRollingHitbox(Player player) {
-        Long until = ROLL_HITBOX_UNTIL.get(player.getUUID());
+        Long until = hitboxUntil(player).get(player.getUUID());
         return until != null && until > player.level().getGameTime();
+    }
+
+    private static Map<UUID, Long> hitboxUntil(Player player) {
+        return player.level().isClientSide() ? CLIENT_ROLL_HITBOX_UNTIL : ROLL_HITBOX_UNTIL;
     }
 
     private static void startRollHitbox(Player player) {
@@ -52,7 +58,7 @@ public class RollHandler {
         int hitboxTicks = Math.max(1, Math.max(14, Config.ROLL_INVULNERABILITY_TICKS.get() + HITBOX_RELEASE_EARLY_TICKS) - HITBOX_RELEASE_EARLY_TICKS);
         // Example: 20 invulnerability ticks give max(14, 25) - 5 = 20 hitbox ticks, and 5 ticks
         // give max(14, 10) - 5 = 9. The result is never below 9.
-        ROLL_HITBOX_UNTIL.put(player.getUUID(), player.level().getGameTime() + hitboxTicks);
+        hitboxUntil(player).put(player.getUUID(), player.level().getGameTime() + hitboxTicks);
         // Forces the player's dimensions to be recomputed so the roll hitbox applies right away.
         player.refreshDimensions();
     }
@@ -85,11 +91,11 @@ public class RollHandler {
                 }
             }
         }
-        Long hitboxUntil = ROLL_HITBOX_UNTIL.get(player.getUUID());
+        Long hitboxUntil = hitboxUntil(player).get(player.getUUID());
         // Once the end time has passed, drops the entry and recomputes dimensions, which restores
         // the normal hitbox.
         if (hitboxUntil != null && hitboxUntil <= player.level().getGameTime()) {
-            ROLL_HITBOX_UNTIL.remove(player.getUUID());
+            hitboxUntil(player).remove(player.getUUID());
             player.refreshDimensions();
         }
     }

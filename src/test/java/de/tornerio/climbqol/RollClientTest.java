@@ -52,6 +52,7 @@ class RollClientTest {
         assertEquals(180.0F, host.player.getYRot(), 1.0E-4);
         assertEquals(0.82, MeinModClient.staminaRatio(), 1.0E-6);
         assertEquals(1.0F, host.serverPlayer.getBbHeight());
+        assertEquals(1.0F, host.player.getBbHeight());
         assertEquals(0.36 * 0.52, z - host.player.getZ(), 1.0E-6);
         host.ticks(5);
         z = host.player.getZ();
@@ -64,6 +65,10 @@ class RollClientTest {
         assertTrue(degrees > 2.5);
         assertEquals(-Math.sin(degrees), up.z, 1.0E-4);
         assertEquals(Math.cos(degrees), up.y, 1.0E-4);
+        // The client releases its hitbox early; each side's player is measured again when its own hitbox ends.
+        host.ticks(20);
+        assertEquals(1.8F, host.serverPlayer.getBbHeight());
+        assertEquals(1.8F, host.player.getBbHeight());
     }
 
     @Test

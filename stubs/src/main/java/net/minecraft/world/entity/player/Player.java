@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player (1.21.1): abilities, the main hand and the standing size.
+// Stand-in for Minecraft's Player (1.21.1): abilities, the hands and the standing size (measured again only by refreshDimensions, as nothing here changes the pose).
 package net.minecraft.world.entity.player;
 
 import net.minecraft.world.InteractionHand;
@@ -21,13 +21,6 @@ public abstract class Player extends LivingEntity {
     }
 
     public Abilities getAbilities() { return abilities; }
-
-    /** As the game updates the player's pose each tick, the size is worked out again each tick. */
-    @Override
-    public void tick() {
-        super.tick();
-        refreshDimensions();
-    }
 
     @Override
     public EntityDimensions getDefaultDimensions(Pose pose) { return STANDING_DIMENSIONS; }
