@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.PacketDistributor;
 import standin.host.Host;
 
@@ -29,8 +30,12 @@ class StaminaCellTest {
         assertEquals(15, cellsInHand());
         assertEquals(1, StaminaData.cells(host.serverPlayer));
         assertEquals(100.0 / 300.0, MeinModClient.staminaRatio(), 1e-9);
-        host.use();
+        ItemStack offHand = new ItemStack(host.serverPlayer.getItemInHand(InteractionHand.MAIN_HAND).getItem(), 16);
+        host.serverPlayer.setItemInHand(InteractionHand.OFF_HAND, offHand);
+        host.player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(offHand.getItem(), 16));
+        host.use(); // the client's answer ends the click at the main hand: one cell, one upgrade
         assertEquals(100.0 / 500.0, MeinModClient.staminaRatio(), 1e-9);
+        assertEquals(16, offHand.getCount());
 
         StaminaData.setCells(host.serverPlayer, 10);
         int sent = PacketDistributor.SENT.size();

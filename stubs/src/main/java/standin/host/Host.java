@@ -30,6 +30,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -262,12 +263,17 @@ public final class Host {
         }
     }
 
-    /** Uses the main-hand stack as the game does: on the client first, then on the server. */
+    /** Uses the held stacks as the game does: per hand, on the client, then on the server; a client answer that consumes the action ends the click. */
     public InteractionResultHolder<ItemStack> use() {
-        ItemStack stack = serverPlayer.getItemInHand(InteractionHand.MAIN_HAND);
-        stack.getItem().use(clientLevel, player, InteractionHand.MAIN_HAND);
-        InteractionResultHolder<ItemStack> result = stack.getItem().use(serverLevel, serverPlayer, InteractionHand.MAIN_HAND);
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(stack.getItem(), stack.getCount()));
+        InteractionResultHolder<ItemStack> result = null;
+        for (InteractionHand hand : InteractionHand.values()) {
+            ItemStack stack = serverPlayer.getItemInHand(hand);
+            if (stack.isEmpty()) continue;
+            InteractionResult client = player.getItemInHand(hand).getItem().use(clientLevel, player, hand).getResult();
+            result = stack.getItem().use(serverLevel, serverPlayer, hand);
+            player.setItemInHand(hand, new ItemStack(stack.getItem(), stack.getCount()));
+            if (client == InteractionResult.SUCCESS || client == InteractionResult.CONSUME) break;
+        }
         return result;
     }
 
