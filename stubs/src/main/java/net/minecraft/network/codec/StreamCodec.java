@@ -1,11 +1,7 @@
 // Stand-in for Minecraft's StreamCodec (1.21.1): encodes a value into a buffer and decodes it back.
 package net.minecraft.network.codec;
 
-public interface StreamCodec<B, V> {
-    void encode(B buffer, V value);
-
-    V decode(B buffer);
-
+public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B, V> {
     static <B, V> StreamCodec<B, V> of(StreamEncoder<B, V> encoder, StreamDecoder<B, V> decoder) {
         return new StreamCodec<>() {
             @Override
@@ -14,15 +10,5 @@ public interface StreamCodec<B, V> {
             @Override
             public V decode(B buffer) { return decoder.decode(buffer); }
         };
-    }
-
-    @FunctionalInterface
-    interface StreamEncoder<O, T> {
-        void encode(O buffer, T value);
-    }
-
-    @FunctionalInterface
-    interface StreamDecoder<I, T> {
-        T decode(I buffer);
     }
 }
