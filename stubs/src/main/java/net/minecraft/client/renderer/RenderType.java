@@ -17,8 +17,8 @@ public class RenderType extends RenderStateShard {
         this.state = state;
     }
 
-    public static RenderType create(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize, boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
-        return new RenderType(name, state);
+    public static CompositeRenderType create(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize, boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
+        return new CompositeRenderType(name, state);
     }
 
     public Optional<ResourceLocation> texture() {
@@ -27,6 +27,10 @@ public class RenderType extends RenderStateShard {
 
     @Override
     public String toString() { return "RenderType[" + name + ":" + state.shards + "]"; }
+
+    public static final class CompositeRenderType extends RenderType {
+        private CompositeRenderType(String name, CompositeState state) { super(name, state); }
+    }
 
     public static final class CompositeState {
         private final List<RenderStateShard> shards;
