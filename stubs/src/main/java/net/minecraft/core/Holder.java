@@ -5,4 +5,13 @@ public interface Holder<T> {
     T value();
 
     static <T> Holder<T> direct(T value) { return () -> value; }
+
+    class Reference<T> implements Holder<T> {
+        private final T value;
+
+        public Reference(T value) { this.value = value; }
+
+        @Override
+        public T value() { return value; }
+    }
 }

@@ -14,6 +14,6 @@ public class SoundEvents {
     public static final SoundEvent POLISHED_DEEPSLATE_STEP = new SoundEvent("block.polished_deepslate.step");
     public static final SoundEvent WOOL_STEP = new SoundEvent("block.wool.step");
     public static final SoundEvent HONEY_BLOCK_SLIDE = new SoundEvent("block.honey_block.slide");
-    public static final Holder<SoundEvent> UI_BUTTON_CLICK = Holder.direct(new SoundEvent("ui.button.click"));
+    public static final Holder.Reference<SoundEvent> UI_BUTTON_CLICK = new Holder.Reference<>(new SoundEvent("ui.button.click"));
     public static final Holder<SoundEvent> ARMOR_EQUIP_LEATHER = Holder.direct(new SoundEvent("item.armor.equip_leather"));
 }
