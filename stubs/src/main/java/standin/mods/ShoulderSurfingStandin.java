@@ -34,11 +34,15 @@ public final class ShoulderSurfingStandin {
     public static boolean coupled;
     private static final List<IShoulderSurfingPlugin> plugins = new ArrayList<>();
     private static final List<Object> handlers = new ArrayList<>();
-    private static final IEventBus BUS = handler -> {
-        if (!(handler instanceof SetupCameraRotationEventHandler || handler instanceof ComputeTargetCameraOffsetEventHandler || handler instanceof ComputeCameraCouplingEventHandler)) {
-            throw new IllegalArgumentException("Not a Shoulder Surfing event handler: " + handler);
-        }
-        handlers.add(handler);
+    private static final IEventBus BUS = new IEventBus() {
+        @Override
+        public void register(SetupCameraRotationEventHandler handler) { handlers.add(handler); }
+
+        @Override
+        public void register(ComputeTargetCameraOffsetEventHandler handler) { handlers.add(handler); }
+
+        @Override
+        public void register(ComputeCameraCouplingEventHandler handler) { handlers.add(handler); }
     };
 
     private ShoulderSurfingStandin() {}

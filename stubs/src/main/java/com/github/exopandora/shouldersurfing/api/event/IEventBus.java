@@ -1,6 +1,14 @@
-// Stand-in for Shoulder Surfing's IEventBus: plugins register event handlers (the handler interfaces in client.event.handler).
+// Stand-in for Shoulder Surfing's IEventBus: plugins register event handlers, one register method per handler type.
 package com.github.exopandora.shouldersurfing.api.event;
 
+import com.github.exopandora.shouldersurfing.api.client.event.handler.ComputeCameraCouplingEventHandler;
+import com.github.exopandora.shouldersurfing.api.client.event.handler.ComputeTargetCameraOffsetEventHandler;
+import com.github.exopandora.shouldersurfing.api.client.event.handler.SetupCameraRotationEventHandler;
+
 public interface IEventBus {
-    void register(Object handler);
+    void register(SetupCameraRotationEventHandler handler);
+
+    void register(ComputeTargetCameraOffsetEventHandler handler);
+
+    void register(ComputeCameraCouplingEventHandler handler);
 }
