@@ -13,7 +13,7 @@ public final class EmfStandin {
     private EmfStandin() {}
 
     /** Called by EMFAnimationApi.registerPauseCondition. */
-    public static void addCondition(Function<EMFEntity, Boolean> condition) { conditions.add(condition); }
+    public static boolean addCondition(Function<EMFEntity, Boolean> condition) { return conditions.add(condition); }
 
     /** Whether EMF would pause this entity's animation now: any condition answering TRUE (null counts as no). */
     public static boolean shouldPause(EMFEntity entity) {

@@ -6,11 +6,9 @@ import java.util.function.Function;
 import standin.mods.EmfStandin;
 import traben.entity_model_features.utils.EMFEntity;
 
-public final class EMFAnimationApi {
-    private EMFAnimationApi() {}
-
-    public static void registerPauseCondition(Function<EMFEntity, Boolean> condition) {
+public interface EMFAnimationApi {
+    static boolean registerPauseCondition(Function<EMFEntity, Boolean> condition) throws Exception {
         if (condition == null) throw new IllegalArgumentException("condition");
-        EmfStandin.addCondition(condition);
+        return EmfStandin.addCondition(condition);
     }
 }
