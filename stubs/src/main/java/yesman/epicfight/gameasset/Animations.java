@@ -2,7 +2,7 @@
 package yesman.epicfight.gameasset;
 
 import net.minecraft.resources.ResourceLocation;
-import yesman.epicfight.api.animation.AnimationAccessor;
+import yesman.epicfight.api.animation.AnimationManager.AnimationAccessor;
 import yesman.epicfight.api.animation.types.MovementAnimation;
 import yesman.epicfight.api.animation.types.StaticAnimation;
 

@@ -2,16 +2,17 @@
 package yesman.epicfight.api.animation;
 
 import yesman.epicfight.api.animation.types.StaticAnimation;
+import yesman.epicfight.api.asset.AssetAccessor;
 
 public class AnimationPlayer {
-    private AnimationAccessor<? extends StaticAnimation> animation;
+    private AssetAccessor<? extends StaticAnimation> animation;
     private float elapsedTime;
     private float prevElapsedTime;
     private boolean reversed;
     private boolean end = true;
 
     /** The accessor being played (null when nothing was played). */
-    public AnimationAccessor<? extends StaticAnimation> getRealAnimation() { return animation; }
+    public AssetAccessor<? extends StaticAnimation> getRealAnimation() { return animation; }
     public float getElapsedTime() { return elapsedTime; }
     public float getPrevElapsedTime() { return prevElapsedTime; }
 
@@ -26,7 +27,7 @@ public class AnimationPlayer {
     public boolean isEnd() { return end; }
 
     /** Starts the animation from its beginning; null stops playing. */
-    public void setPlayAnimation(AnimationAccessor<? extends StaticAnimation> animation) {
+    public void setPlayAnimation(AssetAccessor<? extends StaticAnimation> animation) {
         this.animation = animation;
         elapsedTime = 0.0F;
         prevElapsedTime = 0.0F;

@@ -1,11 +1,11 @@
 // Stand-in for Epic Fight's ClientAnimator: plays requested animations on the base layer, else the climb motion's; pausable.
 package yesman.epicfight.api.client.animation;
 
-import yesman.epicfight.api.animation.AnimationAccessor;
 import yesman.epicfight.api.animation.AnimationPlayer;
 import yesman.epicfight.api.animation.LivingMotion;
 import yesman.epicfight.api.animation.LivingMotions;
 import yesman.epicfight.api.animation.types.StaticAnimation;
+import yesman.epicfight.api.asset.AssetAccessor;
 import yesman.epicfight.gameasset.Animations;
 
 public class ClientAnimator {
@@ -16,7 +16,7 @@ public class ClientAnimator {
     private boolean requested;
 
     /** Plays the animation from its start on the base layer (no blending here, so the transition time is unused). */
-    public void playAnimation(AnimationAccessor<? extends StaticAnimation> animation, float transitionTimeModifier) {
+    public void playAnimation(AssetAccessor<? extends StaticAnimation> animation, float transitionTimeModifier) {
         baseLayer.animationPlayer.setPlayAnimation(animation);
         requested = animation != null;
     }

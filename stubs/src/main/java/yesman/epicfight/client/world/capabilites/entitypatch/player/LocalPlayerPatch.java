@@ -2,10 +2,10 @@
 package yesman.epicfight.client.world.capabilites.entitypatch.player;
 
 import net.minecraft.client.player.LocalPlayer;
-import yesman.epicfight.api.animation.AnimationAccessor;
 import yesman.epicfight.api.animation.LivingMotion;
 import yesman.epicfight.api.animation.LivingMotions;
 import yesman.epicfight.api.animation.types.StaticAnimation;
+import yesman.epicfight.api.asset.AssetAccessor;
 import yesman.epicfight.api.client.animation.ClientAnimator;
 
 public class LocalPlayerPatch {
@@ -29,7 +29,7 @@ public class LocalPlayerPatch {
     public void setModelYRot(float modelYRot, boolean sendPacket) { this.modelYRot = modelYRot; }
     public float getModelYRot() { return modelYRot; }
 
-    public void playAnimationInClientSide(AnimationAccessor<? extends StaticAnimation> animation, float transitionTimeModifier) {
+    public void playAnimationInClientSide(AssetAccessor<? extends StaticAnimation> animation, float transitionTimeModifier) {
         animator.playAnimation(animation, transitionTimeModifier);
     }
 
