@@ -27,8 +27,6 @@ public final class EpicFightStandin {
         }
     }
 
-    public static boolean loaded() { return loaded; }
-
     public static synchronized LocalPlayerPatch patch(LocalPlayer player) {
         return player == null || !loaded ? null : patches.computeIfAbsent(player, LocalPlayerPatch::new);
     }
@@ -36,10 +34,5 @@ public final class EpicFightStandin {
     private static void onClientTick(ClientTickEvent.Post event) {
         LocalPlayerPatch patch = patch(Minecraft.getInstance().player);
         if (patch != null) patch.clientTick();
-    }
-
-    public static synchronized void reset() {
-        loaded = false;
-        patches.clear();
     }
 }

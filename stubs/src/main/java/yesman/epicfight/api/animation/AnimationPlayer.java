@@ -7,22 +7,17 @@ import yesman.epicfight.api.asset.AssetAccessor;
 public class AnimationPlayer {
     private AssetAccessor<? extends StaticAnimation> animation;
     private float elapsedTime;
-    private float prevElapsedTime;
     private boolean reversed;
     private boolean end = true;
 
     /** The accessor being played (null when nothing was played). */
     public AssetAccessor<? extends StaticAnimation> getRealAnimation() { return animation; }
     public float getElapsedTime() { return elapsedTime; }
-    public float getPrevElapsedTime() { return prevElapsedTime; }
 
-    public void setElapsedTime(float prevElapsedTime, float elapsedTime) {
-        this.prevElapsedTime = prevElapsedTime;
-        this.elapsedTime = elapsedTime;
-    }
+    /** The previous time is not kept here: nothing interpolates between frames. */
+    public void setElapsedTime(float prevElapsedTime, float elapsedTime) { this.elapsedTime = elapsedTime; }
 
     public void setReversed(boolean reversed) { this.reversed = reversed; }
-    public boolean isReversed() { return reversed; }
     /** A one-shot animation has run its total time (or nothing plays). */
     public boolean isEnd() { return end; }
 
@@ -30,7 +25,6 @@ public class AnimationPlayer {
     public void setPlayAnimation(AssetAccessor<? extends StaticAnimation> animation) {
         this.animation = animation;
         elapsedTime = 0.0F;
-        prevElapsedTime = 0.0F;
         reversed = false;
         end = animation == null;
     }
@@ -40,7 +34,6 @@ public class AnimationPlayer {
         if (animation == null || end) return;
         StaticAnimation played = animation.get();
         float total = played.getTotalTime();
-        prevElapsedTime = elapsedTime;
         elapsedTime += reversed ? -dt : dt;
         if (played.isRepeat() && total > 0.0F) {
             elapsedTime = ((elapsedTime % total) + total) % total;

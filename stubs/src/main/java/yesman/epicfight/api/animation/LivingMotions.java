@@ -2,5 +2,5 @@
 package yesman.epicfight.api.animation;
 
 public enum LivingMotions implements LivingMotion {
-    IDLE, WALK, RUN, FALL, CLIMB, SWIM, MOUNT, DEATH
+    IDLE, WALK, FALL, CLIMB, SWIM, MOUNT
 }

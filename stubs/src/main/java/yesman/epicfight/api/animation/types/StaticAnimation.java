@@ -14,7 +14,6 @@ public class StaticAnimation {
         this.repeat = repeat;
     }
 
-    public ResourceLocation getRegistryName() { return id; }
     public float getTotalTime() { return totalTime; }
     public boolean isRepeat() { return repeat; }
 

@@ -23,8 +23,6 @@ public class ClientAnimator {
 
     public void setSoftPause(boolean paused) { softPaused = paused; }
     public void setHardPause(boolean paused) { hardPaused = paused; }
-    public boolean isSoftPaused() { return softPaused; }
-    public boolean isHardPaused() { return hardPaused; }
 
     /**
      * One client tick: unless a requested animation is still running, the motion decides (CLIMB keeps the climb

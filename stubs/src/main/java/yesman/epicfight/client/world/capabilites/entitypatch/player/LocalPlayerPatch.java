@@ -12,22 +12,20 @@ public class LocalPlayerPatch {
     private final LocalPlayer original;
     private final ClientAnimator animator = new ClientAnimator();
     private boolean epicFightMode;
-    private float modelYRot;
     public LivingMotion currentLivingMotion = LivingMotions.IDLE;
     public LivingMotion currentCompositeMotion = LivingMotions.IDLE;
 
     /** Host hook: EpicFightStandin makes one per local player; it starts in vanilla mode. */
     public LocalPlayerPatch(LocalPlayer original) { this.original = original; }
 
-    public LocalPlayer getOriginal() { return original; }
     public boolean isVanillaMode() { return !epicFightMode; }
     public boolean isEpicFightMode() { return epicFightMode; }
     /** synchronize: there is no server copy of the mode here. */
     public void toEpicFightMode(boolean synchronize) { epicFightMode = true; }
     public void toVanillaMode(boolean synchronize) { epicFightMode = false; }
     public boolean invalid() { return original.isRemoved(); }
-    public void setModelYRot(float modelYRot, boolean sendPacket) { this.modelYRot = modelYRot; }
-    public float getModelYRot() { return modelYRot; }
+    /** Nothing draws Epic Fight's model here, so the yaw is not kept. */
+    public void setModelYRot(float modelYRot, boolean sendPacket) {}
 
     public void playAnimationInClientSide(AssetAccessor<? extends StaticAnimation> animation, float transitionTimeModifier) {
         animator.playAnimation(animation, transitionTimeModifier);
