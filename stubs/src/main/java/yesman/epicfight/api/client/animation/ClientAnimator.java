@@ -1,11 +1,11 @@
 // Stand-in for Epic Fight's ClientAnimator: plays requested animations on the base layer, else the climb motion's; pausable.
 package yesman.epicfight.api.client.animation;
 
-import yesman.epicfight.api.animation.AnimationAccessor;
 import yesman.epicfight.api.animation.AnimationPlayer;
 import yesman.epicfight.api.animation.LivingMotion;
 import yesman.epicfight.api.animation.LivingMotions;
 import yesman.epicfight.api.animation.types.StaticAnimation;
+import yesman.epicfight.api.asset.AssetAccessor;
 import yesman.epicfight.gameasset.Animations;
 
 public class ClientAnimator {
@@ -16,15 +16,13 @@ public class ClientAnimator {
     private boolean requested;
 
     /** Plays the animation from its start on the base layer (no blending here, so the transition time is unused). */
-    public void playAnimation(AnimationAccessor<? extends StaticAnimation> animation, float transitionTimeModifier) {
+    public void playAnimation(AssetAccessor<? extends StaticAnimation> animation, float transitionTimeModifier) {
         baseLayer.animationPlayer.setPlayAnimation(animation);
         requested = animation != null;
     }
 
     public void setSoftPause(boolean paused) { softPaused = paused; }
     public void setHardPause(boolean paused) { hardPaused = paused; }
-    public boolean isSoftPaused() { return softPaused; }
-    public boolean isHardPaused() { return hardPaused; }
 
     /**
      * One client tick: unless a requested animation is still running, the motion decides (CLIMB keeps the climb
