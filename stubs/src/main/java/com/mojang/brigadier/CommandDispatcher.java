@@ -33,10 +33,6 @@ public class CommandDispatcher<S> {
         this(new RootCommandNode<>());
     }
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> node = command.build();
         root.addChild(node);
@@ -57,7 +53,7 @@ public class CommandDispatcher<S> {
                 throw BuiltInExceptions.DISPATCHER_UNKNOWN_ARGUMENT.create();
             }
         }
-        CommandContext<S> context = parse.getContext().build(parse.getReader().getString());
+        CommandContext<S> context = parse.getContext().build();
         Command<S> command = context.getCommand();
         if (command == null) {
             throw BuiltInExceptions.DISPATCHER_UNKNOWN_COMMAND.create();
@@ -107,15 +103,9 @@ public class CommandDispatcher<S> {
     }
 
     public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
-        return getCompletionSuggestions(parse, parse.getReader().getTotalLength());
-    }
-
-    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse, int cursor) {
         CommandContextBuilder<S> context = parse.getContext();
-        SuggestionContext<S> suggestionContext = context.findSuggestionContext(cursor);
-        int start = Math.min(suggestionContext.startPos, cursor);
-        String fullInput = parse.getReader().getString();
-        String truncatedInput = fullInput.substring(0, cursor);
+        String input = parse.getReader().getString();
+        SuggestionContext<S> suggestionContext = context.findSuggestionContext(input.length());
         List<CompletableFuture<Suggestions>> futures = new ArrayList<>();
         for (CommandNode<S> child : suggestionContext.parent.getChildren()) {
             if (!child.canUse(context.getSource())) {
@@ -123,13 +113,13 @@ public class CommandDispatcher<S> {
             }
             CompletableFuture<Suggestions> future;
             try {
-                future = child.listSuggestions(context.build(truncatedInput), new SuggestionsBuilder(truncatedInput, start));
+                future = child.listSuggestions(context.build(), new SuggestionsBuilder(input, suggestionContext.startPos));
             } catch (CommandSyntaxException ignored) {
                 future = Suggestions.empty();
             }
             futures.add(future);
         }
         return CompletableFuture.allOf(futures.toArray(new CompletableFuture<?>[0]))
-                .thenApply(v -> Suggestions.merge(fullInput, futures.stream().map(CompletableFuture::join).toList()));
+                .thenApply(v -> Suggestions.merge(futures.stream().map(CompletableFuture::join).toList()));
     }
 }

@@ -33,18 +33,6 @@ public class StringReader {
         return string.length();
     }
 
-    public int getRemainingLength() {
-        return string.length() - cursor;
-    }
-
-    public String getRead() {
-        return string.substring(0, cursor);
-    }
-
-    public String getRemaining() {
-        return string.substring(cursor);
-    }
-
     public boolean canRead(int length) {
         return cursor + length <= string.length();
     }
@@ -55,14 +43,6 @@ public class StringReader {
 
     public char peek() {
         return string.charAt(cursor);
-    }
-
-    public char peek(int offset) {
-        return string.charAt(cursor + offset);
-    }
-
-    public char read() {
-        return string.charAt(cursor++);
     }
 
     public void skip() {

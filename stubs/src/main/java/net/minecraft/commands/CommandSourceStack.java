@@ -6,15 +6,12 @@ import java.util.function.Supplier;
 
 import com.mojang.brigadier.LiteralMessage;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.exceptions.CommandExceptionType;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
 public class CommandSourceStack {
-    private static final CommandExceptionType NOT_PLAYER = new CommandExceptionType() {
-    };
     private final Entity entity;
     private final int permissionLevel;
     private final Consumer<String> output;
@@ -27,13 +24,9 @@ public class CommandSourceStack {
 
     public boolean hasPermission(int level) { return permissionLevel >= level; }
 
-    public Entity getEntity() { return entity; }
-
-    public ServerPlayer getPlayer() { return entity instanceof ServerPlayer player ? player : null; }
-
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer player) return player;
-        throw new CommandSyntaxException(NOT_PLAYER, new LiteralMessage("A player is required to run this command here"));
+        throw new CommandSyntaxException(new LiteralMessage("A player is required to run this command here"));
     }
 
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) { output.accept(message.get().getString()); }

@@ -20,9 +20,4 @@ public class StringArgumentType implements ArgumentType<String> {
     public String parse(StringReader reader) {
         return reader.readUnquotedString();
     }
-
-    @Override
-    public String toString() {
-        return "word()";
-    }
 }

@@ -30,16 +30,8 @@ public final class StringRange {
         return end;
     }
 
-    public String get(String string) {
-        return string.substring(start, end);
-    }
-
     public boolean isEmpty() {
         return start == end;
-    }
-
-    public int getLength() {
-        return end - start;
     }
 
     @Override
@@ -50,10 +42,5 @@ public final class StringRange {
     @Override
     public int hashCode() {
         return 31 * start + end;
-    }
-
-    @Override
-    public String toString() {
-        return "StringRange{start=" + start + ", end=" + end + "}";
     }
 }

@@ -4,27 +4,7 @@ package com.mojang.brigadier.exceptions;
 import com.mojang.brigadier.Message;
 
 public class CommandSyntaxException extends Exception {
-    private static final long serialVersionUID = 1L;
-
-    private final CommandExceptionType type;
-    private final Message message;
-
-    public CommandSyntaxException(CommandExceptionType type, Message message) {
+    public CommandSyntaxException(Message message) {
         super(message.getString());
-        this.type = type;
-        this.message = message;
-    }
-
-    @Override
-    public String getMessage() {
-        return message.getString();
-    }
-
-    public Message getRawMessage() {
-        return message;
-    }
-
-    public CommandExceptionType getType() {
-        return type;
     }
 }

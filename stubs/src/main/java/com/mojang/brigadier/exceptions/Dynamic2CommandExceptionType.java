@@ -3,7 +3,7 @@ package com.mojang.brigadier.exceptions;
 
 import com.mojang.brigadier.Message;
 
-public class Dynamic2CommandExceptionType implements CommandExceptionType {
+public class Dynamic2CommandExceptionType {
     private final Function function;
 
     public Dynamic2CommandExceptionType(Function function) {
@@ -11,7 +11,7 @@ public class Dynamic2CommandExceptionType implements CommandExceptionType {
     }
 
     public CommandSyntaxException create(Object a, Object b) {
-        return new CommandSyntaxException(this, function.apply(a, b));
+        return new CommandSyntaxException(function.apply(a, b));
     }
 
     public interface Function {

@@ -12,17 +12,8 @@ public class Suggestion {
         this.text = text;
     }
 
-    public StringRange getRange() {
-        return range;
-    }
-
     public String getText() {
         return text;
-    }
-
-    /** Returns {@code input} with this suggestion's range replaced by its text. */
-    public String apply(String input) {
-        return input.substring(0, range.getStart()) + text + input.substring(Math.min(range.getEnd(), input.length()));
     }
 
     @Override
@@ -33,10 +24,5 @@ public class Suggestion {
     @Override
     public int hashCode() {
         return 31 * range.hashCode() + text.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "Suggestion{range=" + range + ", text='" + text + "'}";
     }
 }

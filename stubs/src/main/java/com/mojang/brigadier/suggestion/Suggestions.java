@@ -1,67 +1,40 @@
 // Stand-in for Brigadier's Suggestions (com.mojang:brigadier), plain working replacement.
 package com.mojang.brigadier.suggestion;
 
-import com.mojang.brigadier.context.StringRange;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 
 public class Suggestions {
-    private static final Suggestions EMPTY = new Suggestions(StringRange.at(0), List.of());
+    private static final Suggestions EMPTY = new Suggestions(List.of());
 
-    private final StringRange range;
     private final List<Suggestion> suggestions;
 
-    public Suggestions(StringRange range, List<Suggestion> suggestions) {
-        this.range = range;
+    public Suggestions(List<Suggestion> suggestions) {
         this.suggestions = suggestions;
-    }
-
-    public StringRange getRange() {
-        return range;
     }
 
     public List<Suggestion> getList() {
         return suggestions;
     }
 
-    public boolean isEmpty() {
-        return suggestions.isEmpty();
-    }
-
     public static CompletableFuture<Suggestions> empty() {
         return CompletableFuture.completedFuture(EMPTY);
     }
 
-    public static Suggestions merge(String command, Collection<Suggestions> input) {
-        Set<Suggestion> all = new LinkedHashSet<>();
+    public static Suggestions merge(Collection<Suggestions> input) {
+        List<Suggestion> all = new ArrayList<>();
         for (Suggestions suggestions : input) {
             all.addAll(suggestions.getList());
         }
-        return create(command, all);
+        return create(all);
     }
 
-    public static Suggestions create(String command, Collection<Suggestion> suggestions) {
-        if (suggestions.isEmpty()) {
-            return EMPTY;
-        }
-        int start = Integer.MAX_VALUE;
-        int end = Integer.MIN_VALUE;
-        for (Suggestion suggestion : suggestions) {
-            start = Math.min(start, suggestion.getRange().getStart());
-            end = Math.max(end, suggestion.getRange().getEnd());
-        }
+    public static Suggestions create(Collection<Suggestion> suggestions) {
         List<Suggestion> sorted = new ArrayList<>(new LinkedHashSet<>(suggestions));
         sorted.sort((a, b) -> a.getText().compareToIgnoreCase(b.getText()));
-        return new Suggestions(StringRange.between(start, end), List.copyOf(sorted));
-    }
-
-    @Override
-    public String toString() {
-        return "Suggestions{range=" + range + ", suggestions=" + suggestions + "}";
+        return new Suggestions(List.copyOf(sorted));
     }
 }

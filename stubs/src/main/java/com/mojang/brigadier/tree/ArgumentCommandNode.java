@@ -28,22 +28,9 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
         this.customSuggestions = customSuggestions;
     }
 
-    public ArgumentType<T> getType() {
-        return type;
-    }
-
-    public SuggestionProvider<S> getCustomSuggestions() {
-        return customSuggestions;
-    }
-
     @Override
     public String getName() {
         return name;
-    }
-
-    @Override
-    public String getUsageText() {
-        return "<" + name + ">";
     }
 
     @Override
@@ -57,13 +44,8 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
     @Override
     public CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) throws CommandSyntaxException {
         if (customSuggestions == null) {
-            return type.listSuggestions(context, builder);
+            return Suggestions.empty();
         }
         return customSuggestions.getSuggestions(context, builder);
-    }
-
-    @Override
-    public String toString() {
-        return "<argument " + name + ":" + type + ">";
     }
 }

@@ -23,17 +23,8 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
         this.literal = literal;
     }
 
-    public String getLiteral() {
-        return literal;
-    }
-
     @Override
     public String getName() {
-        return literal;
-    }
-
-    @Override
-    public String getUsageText() {
         return literal;
     }
 
@@ -56,10 +47,5 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
             return builder.suggest(literal).buildFuture();
         }
         return Suggestions.empty();
-    }
-
-    @Override
-    public String toString() {
-        return "<literal " + literal + ">";
     }
 }

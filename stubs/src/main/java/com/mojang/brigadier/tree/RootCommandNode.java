@@ -20,21 +20,11 @@ public class RootCommandNode<S> extends CommandNode<S> {
     }
 
     @Override
-    public String getUsageText() {
-        return "";
-    }
-
-    @Override
     public void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) {
     }
 
     @Override
     public CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
         return Suggestions.empty();
-    }
-
-    @Override
-    public String toString() {
-        return "<root>";
     }
 }
