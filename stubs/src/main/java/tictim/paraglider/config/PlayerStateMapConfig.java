@@ -16,7 +16,7 @@ public class PlayerStateMapConfig {
     /** Host hook: one config per registered state, defaulting to the state's current delta; reload writes back into stateDeltas. */
     public PlayerStateMapConfig(Map<ResourceLocation, Double> stateDeltas) {
         this.stateDeltas = stateDeltas;
-        stateDeltas.forEach((id, delta) -> configSpecs.put(id, new Config(new ModConfigSpec.DoubleValue(id + ".staminaDelta", "Stamina per tick in state " + id, delta, -1000.0, 1000.0))));
+        stateDeltas.forEach((id, delta) -> configSpecs.put(id, new Config(new ModConfigSpec.DoubleValue(delta, -1000.0, 1000.0))));
     }
 
     /** Through the executor: puts every config's value into the state registry's deltas, then tells the callback (may be null). */
