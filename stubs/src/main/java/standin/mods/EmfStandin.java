@@ -24,6 +24,4 @@ public final class EmfStandin {
     }
 
     public static int conditionCount() { return conditions.size(); }
-
-    public static void reset() { conditions.clear(); }
 }

@@ -69,7 +69,6 @@ public final class ShoulderSurfingStandin {
     }
 
     public static List<IShoulderSurfingPlugin> plugins() { return Collections.unmodifiableList(plugins); }
-    public static int handlerCount() { return handlers.size(); }
 
     /** One camera frame: rotation, then offset, then coupling; partialTick is accepted for the frame's shape and not used. */
     public static void frame(LocalPlayer player, float yaw, float pitch, float partialTick) {
@@ -83,14 +82,5 @@ public final class ShoulderSurfingStandin {
         cameraYaw = rotation.getResult().y();
         cameraOffset = offset.getResult() != null ? offset.getResult() : offset.getDefaultOffset();
         coupled = coupling.getResult();
-    }
-
-    public static void reset() {
-        plugins.clear();
-        handlers.clear();
-        cameraYaw = 0.0F;
-        cameraPitch = 0.0F;
-        cameraOffset = DEFAULT_OFFSET;
-        coupled = false;
     }
 }

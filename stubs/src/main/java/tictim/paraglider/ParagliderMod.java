@@ -17,7 +17,4 @@ public class ParagliderMod {
     public static ParagliderMod instance() { return instance; }
 
     public PlayerStateMapConfig getPlayerStateMapConfig() { return playerStateMapConfig; }
-
-    /** Host hook (reset). */
-    public static void clearInstance() { instance = null; }
 }
