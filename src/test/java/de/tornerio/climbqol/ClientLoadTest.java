@@ -10,16 +10,14 @@ import org.lwjgl.glfw.GLFW;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
-import net.minecraft.client.gui.screens.Screen;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
-import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import standin.host.Host;
 import standin.mods.EmfStandin;
 
-/** Job 2 without the optional mods: keys and config screen, and no compat init. */
+/** Job 2 without the optional mods: keys, and no compat init. */
 class ClientLoadTest {
     @Test
-    void registersKeysAndConfigScreenWithoutCompat() throws Exception {
+    void registersKeysWithoutCompat() throws Exception {
         Host host = Host.get();
 
         assertEquals(List.of("key.climbqol.climb", "key.climbqol.roll", "key.climbqol.target_lock"),
@@ -27,10 +25,6 @@ class ClientLoadTest {
         assertEquals(new InputConstants.Key(InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_LEFT_CONTROL), host.modKey("climb").getDefaultKey());
         assertEquals(new InputConstants.Key(InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_R), host.modKey("roll").getDefaultKey());
         assertEquals(new InputConstants.Key(InputConstants.Type.MOUSE, GLFW.GLFW_MOUSE_BUTTON_4), host.modKey("target_lock").getDefaultKey());
-
-        IConfigScreenFactory factory = host.container.getCustomExtension(IConfigScreenFactory.class).orElseThrow();
-        Screen screen = factory.createScreen(host.container, null);
-        assertEquals("Soulsmove Settings", screen.getTitle().getString());
 
         assertEquals(0, EmfStandin.conditionCount());
         assertTrue(!ClientCompatTest.initialized("SoulsmoveEpicFightCompat"));

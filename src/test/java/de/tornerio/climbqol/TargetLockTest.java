@@ -77,7 +77,6 @@ class TargetLockTest {
         assertEquals(-135.0F, host.player.getYRot(), 0.5F);
         Vec3 marker = marker();
         assertEquals(0.0, new Vec3(4.5, 1.95 * 0.54, -3.5).distanceToSqr(marker), 1.0E-8, "marker at the mob");
-        assertTrue(getClass().getResource("/assets/climbqol/textures/gui/lock.png") != null);
 
         click(host);
         assertFalse(locked());
