@@ -32,11 +32,6 @@ public final class MixinAgent {
         }
     }
 
-    /** True once premain has set up the transformer. */
-    public static boolean active() {
-        return transformer != null;
-    }
-
     static void record(String message) {
         ERRORS.add(message);
     }

@@ -452,7 +452,7 @@ public final class Host {
         boolean firstPerson = minecraft.options.getCameraType().isFirstPerson();
         Vec3 eye = player.getEyePosition(partialTick);
         Vec3 cameraPosition = firstPerson ? eye : eye.subtract(player.getLookAngle().scale(4.0));
-        camera.setup(cameraPosition, angles.getYaw(), angles.getPitch());
+        camera.setup(cameraPosition, angles.getYaw());
         if (ModList.get().isLoaded("shouldersurfing")) {
             standin.mods.ShoulderSurfingStandin.frame(player, angles.getYaw(), angles.getPitch(), partialTick);
         }

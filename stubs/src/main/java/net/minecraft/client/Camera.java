@@ -5,15 +5,13 @@ import net.minecraft.world.phys.Vec3;
 
 public class Camera {
     private Vec3 position = Vec3.ZERO;
-    private float yRot, xRot;
+    private float yRot;
 
     public Vec3 getPosition() { return position; }
     public float getYRot() { return yRot; }
-    public float getXRot() { return xRot; }
 
-    public void setup(Vec3 position, float yRot, float xRot) {
+    public void setup(Vec3 position, float yRot) {
         this.position = position;
         this.yRot = yRot;
-        this.xRot = xRot;
     }
 }

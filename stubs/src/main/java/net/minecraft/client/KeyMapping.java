@@ -8,18 +8,15 @@ import net.minecraft.network.chat.Component;
 public class KeyMapping {
     private final String name;
     private final InputConstants.Key defaultKey;
-    private final String category;
     private boolean down;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
         this.name = name;
         this.defaultKey = new InputConstants.Key(type, keyCode);
-        this.category = category;
     }
 
     public String getName() { return name; }
-    public String getCategory() { return category; }
     public InputConstants.Key getDefaultKey() { return defaultKey; }
     public boolean isDown() { return down; }
 

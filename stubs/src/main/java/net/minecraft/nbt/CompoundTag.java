@@ -11,5 +11,4 @@ public class CompoundTag {
     public int getInt(String key) { return values.get(key) instanceof Integer i ? i : 0; }
     public void putBoolean(String key, boolean value) { values.put(key, value); }
     public boolean getBoolean(String key) { return values.get(key) instanceof Boolean b && b; }
-    public boolean contains(String key) { return values.containsKey(key); }
 }

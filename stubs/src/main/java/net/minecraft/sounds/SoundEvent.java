@@ -8,8 +8,6 @@ public class SoundEvent {
 
     public SoundEvent(String name) { this.location = ResourceLocation.withDefaultNamespace(name); }
 
-    public ResourceLocation getLocation() { return location; }
-
     @Override
     public String toString() { return location.getPath(); }
 }

@@ -4,8 +4,5 @@ package com.mojang.blaze3d.platform;
 public class InputConstants {
     public enum Type { KEYSYM, SCANCODE, MOUSE }
 
-    public record Key(Type type, int value) {
-        public Type getType() { return type; }
-        public int getValue() { return value; }
-    }
+    public record Key(Type type, int value) {}
 }

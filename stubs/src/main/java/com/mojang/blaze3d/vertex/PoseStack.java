@@ -1,22 +1,18 @@
-// Stand-in for Minecraft's PoseStack (1.21.1): a stack of JOML pose and normal matrices.
+// Stand-in for Minecraft's PoseStack (1.21.1): a stack of JOML pose matrices.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
 public class PoseStack {
     private final Deque<Pose> poses = new ArrayDeque<>();
 
-    public PoseStack() { poses.addLast(new Pose(new Matrix4f(), new Matrix3f())); }
+    public PoseStack() { poses.addLast(new Pose(new Matrix4f())); }
 
-    public void pushPose() {
-        Pose top = poses.getLast();
-        poses.addLast(new Pose(new Matrix4f(top.pose), new Matrix3f(top.normal)));
-    }
+    public void pushPose() { poses.addLast(new Pose(new Matrix4f(poses.getLast().pose))); }
 
     public void popPose() {
         if (poses.size() == 1) throw new IllegalStateException("PoseStack underflow");
@@ -27,37 +23,17 @@ public class PoseStack {
 
     public void translate(float x, float y, float z) { poses.getLast().pose.translate(x, y, z); }
 
-    public void mulPose(Quaternionf rotation) {
-        Pose top = poses.getLast();
-        top.pose.rotate(rotation);
-        top.normal.rotate(rotation);
-    }
+    public void mulPose(Quaternionf rotation) { poses.getLast().pose.rotate(rotation); }
 
-    public void scale(float x, float y, float z) {
-        Pose top = poses.getLast();
-        top.pose.scale(x, y, z);
-        if (x == y && y == z) {
-            if (x < 0.0F) top.normal.scale(-1.0F);
-        } else {
-            top.normal.scale(1.0F / x, 1.0F / y, 1.0F / z);
-        }
-    }
+    public void scale(float x, float y, float z) { poses.getLast().pose.scale(x, y, z); }
 
     public Pose last() { return poses.getLast(); }
 
-    public boolean clear() { return poses.size() == 1; }
-
     public static final class Pose {
         final Matrix4f pose;
-        final Matrix3f normal;
 
-        Pose(Matrix4f pose, Matrix3f normal) {
-            this.pose = pose;
-            this.normal = normal;
-        }
+        Pose(Matrix4f pose) { this.pose = pose; }
 
         public Matrix4f pose() { return pose; }
-
-        public Matrix3f normal() { return normal; }
     }
 }

@@ -5,6 +5,4 @@ public interface Component {
     String getString();
 
     static MutableComponent literal(String text) { return new MutableComponent(text); }
-
-    static MutableComponent translatable(String key) { return new MutableComponent(key); }
 }

@@ -2,20 +2,13 @@
 package net.minecraft.world.damagesource;
 
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
     private final DamageType type;
-    private final Entity attacker;
 
-    public DamageSource(DamageType type, Entity attacker) {
+    public DamageSource(DamageType type) {
         this.type = type;
-        this.attacker = attacker;
     }
 
     public boolean is(TagKey<DamageType> tag) { return type.tags().contains(tag); }
-
-    public Entity getEntity() { return attacker; }
-
-    public String getMsgId() { return type.msgId(); }
 }

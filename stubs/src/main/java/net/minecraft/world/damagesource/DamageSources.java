@@ -12,8 +12,8 @@ public class DamageSources {
     private static final DamageType GENERIC = new DamageType("generic", Set.of());
     private static final DamageType IN_FIRE = new DamageType("inFire", Set.of(DamageTypeTags.IS_FIRE));
 
-    public DamageSource playerAttack(Player player) { return new DamageSource(PLAYER_ATTACK, player); }
-    public DamageSource fall() { return new DamageSource(FALL, null); }
-    public DamageSource generic() { return new DamageSource(GENERIC, null); }
-    public DamageSource inFire() { return new DamageSource(IN_FIRE, null); }
+    public DamageSource playerAttack(Player player) { return new DamageSource(PLAYER_ATTACK); }
+    public DamageSource fall() { return new DamageSource(FALL); }
+    public DamageSource generic() { return new DamageSource(GENERIC); }
+    public DamageSource inFire() { return new DamageSource(IN_FIRE); }
 }

@@ -2,7 +2,6 @@
 package net.neoforged.neoforge.registries;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -26,8 +25,6 @@ public class DeferredRegister<T> {
             REGISTERED.put(holder.getId(), holder.get());
         }));
     }
-
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() { return entries; }
 
     public static class Items extends DeferredRegister<Item> {
         protected Items(String namespace) { super(namespace); }

@@ -1,6 +1,6 @@
-// Stand-in for Paraglider's MovementPluginAction: one change a movement plugin made (a state's default delta).
+// Stand-in for Paraglider's MovementPluginAction: one change a movement plugin made (only named in the conflict resolver's type here).
 package tictim.paraglider.api.movement;
 
-import net.minecraft.resources.ResourceLocation;
-
-public record MovementPluginAction(ResourceLocation state, double staminaDelta) {}
+public final class MovementPluginAction {
+    private MovementPluginAction() {}
+}

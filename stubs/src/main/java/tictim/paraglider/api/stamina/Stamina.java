@@ -55,7 +55,6 @@ public class Stamina {
         return given;
     }
 
-    /** Host hooks for tests and commands. */
+    /** Host hook for tests. */
     public void setStamina(double stamina) { this.stamina = Math.max(0.0, Math.min(maxStamina, stamina)); }
-    public void setExtraStamina(double extraStamina) { this.extraStamina = extraStamina; }
 }

@@ -9,7 +9,6 @@ public class Button extends AbstractButton {
     protected Button(Builder builder) {
         super(builder.x, builder.y, builder.width, builder.height, builder.message);
         this.onPress = builder.onPress;
-        setTooltip(builder.tooltip);
     }
 
     public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
@@ -24,7 +23,6 @@ public class Button extends AbstractButton {
     public static class Builder {
         private final Component message;
         private final OnPress onPress;
-        private Tooltip tooltip;
         private int x, y;
         private int width = 150, height = 20;
 
@@ -42,7 +40,6 @@ public class Button extends AbstractButton {
         }
 
         public Builder tooltip(Tooltip tooltip) {
-            this.tooltip = tooltip;
             return this;
         }
 

@@ -1,14 +1,10 @@
-// Stand-in for Minecraft's Tooltip (1.21.1): the text shown when hovering a widget.
+// Stand-in for Minecraft's Tooltip (1.21.1): the text shown when hovering a widget (nothing hovers here, so it is not kept).
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;
 
 public class Tooltip {
-    private final Component message;
+    private Tooltip() {}
 
-    private Tooltip(Component message) { this.message = message; }
-
-    public static Tooltip create(Component message) { return new Tooltip(message); }
-
-    public Component getMessage() { return message; }
+    public static Tooltip create(Component message) { return new Tooltip(); }
 }

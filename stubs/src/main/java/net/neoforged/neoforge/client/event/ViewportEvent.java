@@ -5,15 +5,12 @@ import net.minecraft.client.Camera;
 import net.neoforged.bus.api.Event;
 
 public abstract class ViewportEvent extends Event {
-    private final Camera camera;
     private final double partialTick;
 
     protected ViewportEvent(Camera camera, double partialTick) {
-        this.camera = camera;
         this.partialTick = partialTick;
     }
 
-    public Camera getCamera() { return camera; }
     public double getPartialTick() { return partialTick; }
 
     public static class ComputeCameraAngles extends ViewportEvent {
