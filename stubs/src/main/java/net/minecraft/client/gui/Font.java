@@ -1,9 +1,7 @@
-// Stand-in for Minecraft's Font (1.21.1): every character is 6 pixels wide and lines are 9 high; nothing is drawn.
+// Stand-in for Minecraft's Font (1.21.1): every character is 6 pixels wide; nothing is drawn.
 package net.minecraft.client.gui;
 
 public class Font {
-    public final int lineHeight = 9;
-
     public Font() {}
 
     public int width(String text) { return text == null ? 0 : text.length() * 6; }

@@ -26,9 +26,7 @@ public class RenderLevelStageEvent extends Event {
     public Camera getCamera() { return camera; }
 
     public static class Stage {
-        public static final Stage AFTER_SKY = new Stage("after_sky");
         public static final Stage AFTER_ENTITIES = new Stage("after_entities");
-        public static final Stage AFTER_PARTICLES = new Stage("after_particles");
         private final String name;
 
         private Stage(String name) { this.name = name; }
