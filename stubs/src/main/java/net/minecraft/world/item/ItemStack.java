@@ -15,5 +15,6 @@ public class ItemStack {
 
     public Item getItem() { return item; }
     public int getCount() { return count; }
+    public boolean isEmpty() { return item == null || count <= 0; }
     public void shrink(int amount) { count = Math.max(0, count - amount); }
 }
