@@ -385,22 +385,19 @@ public final class Host {
         clientMob.tick();
     }
 
-    /** The client's movement is copied to its server twin, as the movement packets do; a landing checks fall damage there. */
+    /**
+     * The client's movement is copied to its server twin, as the movement packets do (position and onGround); the server
+     * counts its own fall from the moves it gets: a move down adds to it, and a landing applies it and resets it.
+     */
     private static void copyMovement(Entity client, Entity server) {
-        boolean landed = client.onGround() && !server.onGround();
+        double dy = client.getY() - server.getY();
         server.setPos(client.getX(), client.getY(), client.getZ());
         server.setDeltaMovement(client.getDeltaMovement());
         server.setYRot(client.getYRot());
         server.setXRot(client.getXRot());
         server.horizontalCollision = client.horizontalCollision;
-        if (landed) {
-            server.fallDistance = client.landingFallDistance;
-            server.setOnGround(true);
-            server.checkFallDamage(0.0);
-        } else {
-            server.setOnGround(client.onGround());
-            if (!client.onGround()) server.fallDistance = client.fallDistance;
-        }
+        server.setOnGround(client.onGround());
+        server.checkFallDamage(dy);
     }
 
     private static void followVehicle(Entity passenger) {

@@ -27,8 +27,6 @@ public abstract class Entity implements EMFEntity {
     public boolean horizontalCollision;
     public boolean verticalCollision;
     public float fallDistance;
-    /** The fall distance at the last landing, before it was reset. */
-    public float landingFallDistance;
     public boolean hurtMarked;
     public boolean hasImpulse;
     public int tickCount;
@@ -174,7 +172,6 @@ public abstract class Entity implements EMFEntity {
     /** Counts the fall and, on landing, hurts on the server side (the client only resets it). */
     public void checkFallDamage(double dy) {
         if (onGround) {
-            landingFallDistance = fallDistance;
             if (fallDistance > 0.0F && !level.isClientSide()) {
                 causeFallDamage(fallDistance, 1.0F, damageSources().fall());
             }
