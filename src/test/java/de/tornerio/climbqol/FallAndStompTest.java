@@ -73,6 +73,13 @@ class FallAndStompTest {
 
         assertEquals(0.0F, dropAfter(0)); // lands 4 ticks after the stomp
         assertEquals(2.0F, dropAfter(3)); // and 19
+
+        fall(4.5, 0);
+        host.hold();
+        host.ticks(11);
+        host.hold("jump"); // only with the feet in the mob: the packet's handler stomps, and its bounce reaches the client
+        host.tick();
+        assertEquals(0.34 + 0.63 * SPEED, host.player.getDeltaMovement().y, 1e-4);
     }
 
     @Test

@@ -351,13 +351,11 @@ public final class Host {
             player.physicsStep();
         }
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
+        sendHurtMotion();
         copyMovement(player, serverPlayer);
         serverPlayer.tick();
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(serverPlayer));
-        if (serverPlayer.hurtMarked) {
-            player.setDeltaMovement(serverPlayer.getDeltaMovement());
-            serverPlayer.hurtMarked = false;
-        }
+        sendHurtMotion();
         tickOthers();
         frame(1.0F);
         drainSounds();
@@ -398,6 +396,14 @@ public final class Host {
         server.horizontalCollision = client.horizontalCollision;
         server.setOnGround(client.onGround());
         server.checkFallDamage(dy);
+    }
+
+    /** A hurt-marked server player is sent its motion, as the game does; one set by a packet handler during the client's tick arrives before the client's movement is copied over it. */
+    private void sendHurtMotion() {
+        if (serverPlayer.hurtMarked) {
+            player.setDeltaMovement(serverPlayer.getDeltaMovement());
+            serverPlayer.hurtMarked = false;
+        }
     }
 
     private static void followVehicle(Entity passenger) {
