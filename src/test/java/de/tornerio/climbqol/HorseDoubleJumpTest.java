@@ -1,7 +1,6 @@
 package de.tornerio.climbqol;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
@@ -15,7 +14,8 @@ import standin.host.Host;
 class HorseDoubleJumpTest {
     final Host host = Host.get();
 
-    void mount() {
+    /** On the ground, jump held for n ticks and let go; 3 ticks later, in the air, pressed once more. */
+    void jumpTwice(int charge) {
         if (!host.player.isPassenger()) host.ride();
         for (AbstractHorse h : List.of(host.horse, host.serverHorse)) {
             h.setPos(-4.5, 0.0, -10.0);
@@ -24,6 +24,11 @@ class HorseDoubleJumpTest {
         }
         host.hold();
         host.ticks(3);
+        host.hold("jump");
+        host.ticks(charge);
+        host.hold();
+        host.ticks(3);
+        press();
     }
 
     void press() {
@@ -51,50 +56,31 @@ class HorseDoubleJumpTest {
 
     @Test
     void secondPressInTheAirJumpsAgainAndHoldsTheRise() {
-        mount();
-        host.hold("jump");
-        host.ticks(10);
-        host.hold();
-        host.ticks(3);
         long before = jumps();
-        press();
+        jumpTwice(10);
         assertEquals((0.7 - 0.08) * 0.98, rise(), 1.0E-4, "full charge: scale 1.0");
         assertEquals(before + 1, jumps());
         host.ticks(4);
         assertEquals((0.7 * 0.62 - 0.08) * 0.98, rise(), 1.0E-4, "rise held");
         land();
-        assertEquals(20.0F, host.serverHorse.getHealth(), "the fall is within the buffer");
+        host.ticks(2);
+        assertEquals(0.0, host.horse.getY(), 1.0E-6, "the jump charged by the second press is dropped on landing");
+
+        jumpTwice(4);
+        assertEquals((0.7 * (0.4 + 0.4 * 40 / 90.0) - 0.08) * 0.98, rise(), 1.0E-4, "power 40: scale 0.58");
+        land();
     }
 
     @Test
-    void oncePerAirTimeBufferOnceCarriedJumpDropped() {
-        mount();
+    void oncePerAirTimeAndTheFallBufferOnce() {
         long before = jumps();
-        press();
-        assertEquals(before, jumps(), "no double jump on the ground");
-        assertTrue(rise() <= 0.0);
-        host.ticks(3);
-        press();
+        jumpTwice(1);
         host.tick();
         press();
-        assertEquals(before + 1, jumps(), "one double jump per air time");
-
-        host.horse.onPlayerJump(100);
-        host.serverHorse.onPlayerJump(100);
-        host.ticks(4);
+        assertEquals(before + 1, jumps(), "none on the ground, one per air time");
         lift();
-        assertEquals(20.0F, host.serverHorse.getHealth(), "a weak jump's buffer is still 6");
-        host.ticks(2);
-        assertEquals(0.0, host.horse.getY(), 1.0E-6, "carried jump dropped on landing");
+        assertEquals(20.0F, host.serverHorse.getHealth(), "the fall is within the buffer");
         lift();
-        assertTrue(host.serverHorse.getHealth() < 20.0F, "the buffer is used once");
-
-        mount();
-        host.horse.onPlayerJump(45);
-        host.serverHorse.onPlayerJump(45);
-        host.ticks(3);
-        press();
-        assertEquals((0.7 * 0.6 - 0.08) * 0.98, rise(), 1.0E-4, "power 45: scale 0.6");
-        land();
+        assertEquals(19.0F, host.serverHorse.getHealth(), "the buffer is used once");
     }
 }

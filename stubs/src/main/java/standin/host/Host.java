@@ -414,14 +414,17 @@ public final class Host {
         passenger.fallDistance = 0.0F;
     }
 
-    /** While riding, the held jump key charges the jump on the ground; its release hands the power to both horses. */
+    /**
+     * While riding, the held jump key charges the jump, also in the air; its release hands the power to the client's horse
+     * ({@code onPlayerJump}) and, as the jump packet does, to the server's ({@code handleStartJump}).
+     */
     private void tickHorseJumpCharge() {
         boolean jumpDown = heldKeys.contains("jump");
         if (player.getVehicle() instanceof AbstractHorse vehicle && minecraft.screen == null) {
-            if (jumpDown && vehicle.onGround()) horseJumpPower = Math.min(100, horseJumpPower + 10);
+            if (jumpDown) horseJumpPower = Math.min(100, horseJumpPower + 10);
             if (!jumpDown && horseJumpHeld && horseJumpPower > 0) {
                 vehicle.onPlayerJump(horseJumpPower);
-                serverHorse.onPlayerJump(horseJumpPower);
+                if (serverPlayer.getVehicle() instanceof AbstractHorse serverVehicle && serverVehicle.isSaddled()) serverVehicle.handleStartJump(horseJumpPower);
             }
             if (!jumpDown) horseJumpPower = 0;
         } else {

@@ -66,8 +66,12 @@ public abstract class LivingEntity extends Entity {
     public boolean causeFallDamage(float fallDistance, float multiplier, DamageSource source) {
         LivingFallEvent event = NeoForge.EVENT_BUS.post(new LivingFallEvent(this, fallDistance, multiplier));
         if (event.isCanceled()) return false;
-        int damage = (int) Math.ceil((event.getDistance() - 3.0F) * event.getDamageMultiplier());
+        int damage = calculateFallDamage(event.getDistance(), event.getDamageMultiplier());
         return damage > 0 && hurt(source, damage);
+    }
+
+    protected int calculateFallDamage(float fallDistance, float damageMultiplier) {
+        return (int) Math.ceil((fallDistance - 3.0F) * damageMultiplier);
     }
 
     @Override

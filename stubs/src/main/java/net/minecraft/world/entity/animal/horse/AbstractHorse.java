@@ -3,6 +3,7 @@ package net.minecraft.world.entity.animal.horse;
 
 import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -10,6 +11,8 @@ import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingFallEvent;
 
 public abstract class AbstractHorse extends Animal {
     protected float playerJumpPendingScale;
@@ -50,8 +53,9 @@ public abstract class AbstractHorse extends Animal {
         if (level().isClientSide() || getControllingPassenger() == null) super.aiStep();
     }
 
+    /** Runs on both sides; only the controlling client's horse (here, the client's) runs the rider's jump. */
     protected void tickRidden(Player player, Vec3 travelVector) {
-        if (onGround()) {
+        if (level().isClientSide() && onGround()) {
             setIsJumping(false);
             if (playerJumpPendingScale > 0.0F && !isJumping()) {
                 executeRidersJump(playerJumpPendingScale, travelVector);
@@ -71,6 +75,10 @@ public abstract class AbstractHorse extends Animal {
         playerJumpPendingScale = power >= 90 ? 1.0F : 0.4F + 0.4F * power / 90.0F;
     }
 
+    /** The server's part of the rider's jump packet: in the game the horse rears and plays its jump sound; nothing here that the mod reads. */
+    public void handleStartJump(int jumpPower) {
+    }
+
     protected void executeRidersJump(float playerJumpPendingScale, Vec3 travelVector) {
         double jump = getAttributeValue(Attributes.JUMP_STRENGTH) * playerJumpPendingScale * getBlockJumpFactor() + getJumpBoostPower();
         Vec3 motion = getDeltaMovement();
@@ -79,8 +87,22 @@ public abstract class AbstractHorse extends Animal {
         hasImpulse = true;
     }
 
+    /** As the game's horse: the fall hurts the horse and each of its riders as much. */
     @Override
     public boolean causeFallDamage(float fallDistance, float multiplier, DamageSource source) {
-        return super.causeFallDamage(fallDistance, multiplier, source);
+        LivingFallEvent event = NeoForge.EVENT_BUS.post(new LivingFallEvent(this, fallDistance, multiplier));
+        if (event.isCanceled()) return false;
+        int damage = calculateFallDamage(event.getDistance(), event.getDamageMultiplier());
+        if (damage <= 0) return false;
+        hurt(source, damage);
+        for (Entity passenger : getPassengers()) {
+            if (passenger instanceof LivingEntity rider) rider.hurt(source, damage);
+        }
+        return true;
+    }
+
+    @Override
+    protected int calculateFallDamage(float fallDistance, float damageMultiplier) {
+        return (int) Math.ceil((fallDistance * 0.5F - 3.0F) * damageMultiplier);
     }
 }
