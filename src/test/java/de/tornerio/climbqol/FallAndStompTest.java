@@ -74,6 +74,13 @@ class FallAndStompTest {
         assertEquals(0.0F, dropAfter(0)); // lands 4 ticks after the stomp
         assertEquals(2.0F, dropAfter(3)); // and 19
 
+        fall(4.5, 0);
+        host.hold();
+        host.ticks(10);
+        host.hold("jump"); // only with the feet in reach: the packet's handler stomps, and its bounce reaches the client
+        host.tick();
+        assertEquals(0.34 + 0.63 * SPEED, host.player.getDeltaMovement().y, 1e-4);
+
         // A fast fall: the reach finds the mob while the feet are still above it, not inside it.
         float mobHealth = host.mob.getHealth();
         host.serverPlayer.setHealth(20.0F);

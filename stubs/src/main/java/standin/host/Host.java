@@ -357,13 +357,11 @@ public final class Host {
             player.physicsStep();
         }
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
+        sendHurtMotion();
         copyMovement(player, serverPlayer);
         serverPlayer.tick();
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(serverPlayer));
-        if (serverPlayer.hurtMarked) {
-            player.setDeltaMovement(serverPlayer.getDeltaMovement());
-            serverPlayer.hurtMarked = false;
-        }
+        sendHurtMotion();
         tickOthers();
         frame(1.0F);
         drainSounds();
@@ -391,21 +389,26 @@ public final class Host {
         clientMob.tick();
     }
 
-    /** The client's movement is copied to its server twin, as the movement packets do; a landing checks fall damage there. */
+    /**
+     * The client's movement is copied to its server twin, as the movement packets do (position and onGround); the server
+     * counts its own fall from the moves it gets: a move down adds to it, and a landing applies it and resets it.
+     */
     private static void copyMovement(Entity client, Entity server) {
-        boolean landed = client.onGround() && !server.onGround();
+        double dy = client.getY() - server.getY();
         server.setPos(client.getX(), client.getY(), client.getZ());
         server.setDeltaMovement(client.getDeltaMovement());
         server.setYRot(client.getYRot());
         server.setXRot(client.getXRot());
         server.horizontalCollision = client.horizontalCollision;
-        if (landed) {
-            server.fallDistance = client.landingFallDistance;
-            server.setOnGround(true);
-            server.checkFallDamage(0.0);
-        } else {
-            server.setOnGround(client.onGround());
-            if (!client.onGround()) server.fallDistance = client.fallDistance;
+        server.setOnGround(client.onGround());
+        server.checkFallDamage(dy);
+    }
+
+    /** A hurt-marked server player is sent its motion, as the game does; one set by a packet handler during the client's tick arrives before the client's movement is copied over it. */
+    private void sendHurtMotion() {
+        if (serverPlayer.hurtMarked) {
+            player.setDeltaMovement(serverPlayer.getDeltaMovement());
+            serverPlayer.hurtMarked = false;
         }
     }
 
@@ -417,14 +420,17 @@ public final class Host {
         passenger.fallDistance = 0.0F;
     }
 
-    /** While riding, the held jump key charges the jump on the ground; its release hands the power to both horses. */
+    /**
+     * While riding, the held jump key charges the jump, also in the air; its release hands the power to the client's horse
+     * ({@code onPlayerJump}) and, as the jump packet does, to the server's ({@code handleStartJump}).
+     */
     private void tickHorseJumpCharge() {
         boolean jumpDown = heldKeys.contains("jump");
         if (player.getVehicle() instanceof AbstractHorse vehicle && minecraft.screen == null) {
-            if (jumpDown && vehicle.onGround()) horseJumpPower = Math.min(100, horseJumpPower + 10);
+            if (jumpDown) horseJumpPower = Math.min(100, horseJumpPower + 10);
             if (!jumpDown && horseJumpHeld && horseJumpPower > 0) {
                 vehicle.onPlayerJump(horseJumpPower);
-                serverHorse.onPlayerJump(horseJumpPower);
+                if (serverPlayer.getVehicle() instanceof AbstractHorse serverVehicle && serverVehicle.isSaddled()) serverVehicle.handleStartJump(horseJumpPower);
             }
             if (!jumpDown) horseJumpPower = 0;
         } else {
