@@ -20,7 +20,8 @@ public class StaminaCellItem extends Item {
     @Override
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         if (level.isClientSide()) {
-            // Success, as the game's items answer for what the server carries out; a pass would hand the click on to the other hand.
+            // Success, as the game's items answer for what the server carries out; a pass would
+            // hand the click on to the other hand.
             return InteractionResultHolder.success(player.getItemInHand(hand));
         }
         if (!(player instanceof ServerPlayer serverPlayer)) {
