@@ -39,6 +39,7 @@ public class ClimbServerState {
         Iterator<Map.Entry<UUID, Integer>> iterator = CLIMBING_BUFFER_TICKS.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<UUID, Integer> entry = iterator.next();
+            if (!entry.getKey().equals(event.getEntity().getUUID())) continue;
             int ticks = entry.getValue() - 1;
             if (ticks <= 0) {
                 iterator.remove();

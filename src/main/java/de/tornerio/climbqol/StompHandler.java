@@ -154,6 +154,7 @@ public class StompHandler {
 		Iterator<Map.Entry<UUID, Integer>> cooldowns = STOMP_COOLDOWNS.entrySet().iterator();
 		while (cooldowns.hasNext()) {
 			Map.Entry<UUID, Integer> entry = cooldowns.next();
+			if (!entry.getKey().equals(e.getEntity().getUUID())) continue;
 			int ticks = entry.getValue() - 1;
 			if (ticks <= 0) {
 				cooldowns.remove();
@@ -165,6 +166,7 @@ public class StompHandler {
 		Iterator<Map.Entry<UUID, Integer>> intents = STOMP_INTENTS.entrySet().iterator();
 		while (intents.hasNext()) {
 			Map.Entry<UUID, Integer> entry = intents.next();
+			if (!entry.getKey().equals(e.getEntity().getUUID())) continue;
 			int ticks = entry.getValue() - 1;
 			if (ticks <= 0) {
 				intents.remove();
@@ -176,6 +178,7 @@ public class StompHandler {
 		Iterator<Map.Entry<UUID, Integer>> combos = STOMP_COMBO_TIMERS.entrySet().iterator();
 		while (combos.hasNext()) {
 			Map.Entry<UUID, Integer> entry = combos.next();
+			if (!entry.getKey().equals(e.getEntity().getUUID())) continue;
 			int ticks = entry.getValue() - 1;
 			if (ticks <= 0) {
 				combos.remove();

@@ -46,6 +46,7 @@ class FallAndStompTest {
 
     @Test
     void climbStateBuffersFallDamage() {
+        host.serverLevel.addFreshEntity(new ServerPlayer(host.serverLevel, 0)); // another player's ticks count no one else's buffer
         host.teleport(0.5, 3.0, 2.69);
         host.hold("climb");
         host.ticks(5);
@@ -93,6 +94,10 @@ class FallAndStompTest {
 
     @Test
     void combosLimitsAndTargets() {
+        // Another player online: its ticks count down no one else's cooldown, intent or combo.
+        ServerPlayer other = new ServerPlayer(host.serverLevel, 0);
+        host.serverLevel.addFreshEntity(other);
+        other.setPos(1.0, 0.0, -3.5);
         fall(4.5, 200);
         assertEquals(List.of("x20", "x24", "x28", "x32", "x36", "x36"), crits().subList(crits().size() - 6, crits().size()));
         fall(4.5, 10);
@@ -107,9 +112,6 @@ class FallAndStompTest {
 
         assertTrue(fall(4.5 + 1.8, 10) > 0.0F);
         assertEquals(0.0F, fall(4.5 + 3.2, 10));
-        ServerPlayer other = new ServerPlayer(host.serverLevel, 0);
-        host.serverLevel.addFreshEntity(other);
-        other.setPos(1.0, 0.0, -3.5);
         fall(1.0, 10);
         assertEquals(20.0F, other.getHealth());
     }

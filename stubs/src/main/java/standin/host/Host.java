@@ -362,6 +362,10 @@ public final class Host {
         serverPlayer.tick();
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(serverPlayer));
         sendHurtMotion();
+        // The server ticks every player it has, the test's others too.
+        for (Entity other : List.copyOf(serverLevel.getEntities())) {
+            if (other instanceof ServerPlayer otherPlayer && otherPlayer != serverPlayer) NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(otherPlayer));
+        }
         tickOthers();
         frame(1.0F);
         drainSounds();
