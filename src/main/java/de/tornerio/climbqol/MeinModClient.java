@@ -2031,9 +2031,8 @@ public class MeinModClient {
 
         @Override
         public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-            renderBackground(graphics, mouseX, mouseY, partialTick);
-            graphics.drawCenteredString(font, TITLE, width / 2, 22, 0xFFFFFFFF);
             super.render(graphics, mouseX, mouseY, partialTick);
+            graphics.drawCenteredString(font, TITLE, width / 2, 22, 0xFFFFFFFF);
         }
 
         @Override

@@ -6,10 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.options.OptionsScreen;
@@ -39,6 +42,15 @@ class ScreensTest {
         assertEquals(List.of(credits.getX(), credits.getY() + 24, credits.getWidth()), List.of(effects.getX(), effects.getY(), effects.getWidth()));
 
         host.press("Visual Effects");
+        List<String> drawn = new ArrayList<>();
+        host.minecraft.screen.render(new GuiGraphics() {
+            @Override
+            public void fill(int x1, int y1, int x2, int y2, int color) { drawn.add(Integer.toHexString(color)); }
+
+            @Override
+            public int drawString(Font font, String text, int x, int y, int color) { drawn.add(text); return x; }
+        }, 0, 0, 1.0F);
+        assertTrue(drawn.lastIndexOf("c0101010") < drawn.indexOf("Visual Effects"), "title over the background: " + drawn);
         int saves = Config.SPEC.saveCount();
         host.press("Roll FPS: OFF");
         assertTrue(Config.ROLL_FIRST_PERSON_CAMERA_ENABLED.get());

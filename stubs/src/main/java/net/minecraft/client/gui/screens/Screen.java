@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Screen (1.21.1): a titled set of widgets; renders its renderables and hands clicks and keys to its children.
+// Stand-in for Minecraft's Screen (1.21.1): a titled set of widgets; renders its background, then its renderables and hands clicks and keys to its children.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -56,6 +56,7 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         for (Renderable renderable : new ArrayList<>(renderables)) {
             renderable.render(graphics, mouseX, mouseY, partialTick);
         }
