@@ -108,6 +108,7 @@ public abstract class AbstractHorseMixin extends Animal implements HorsePowerAcc
                 climbqol$doubleJumpAvailable = true;
                 climbqol$airHoldTicks = 0;
                 climbqol$airHoldVelocity = 0.0D;
+                climbqol$doubleJumpFallBuffer = 0.0f;
                 if (climbqol$doubleJumpUsed) {
                     playerJumpPendingScale = 0.0f;
                     setIsJumping(false);
@@ -151,7 +152,8 @@ public abstract class AbstractHorseMixin extends Animal implements HorsePowerAcc
 
     @Inject(method = "getRiddenSpeed", at = @At("HEAD"), cancellable = true)
     private void climbqol$fixedHorseSpeed(Player player, CallbackInfoReturnable<Float> callbackInfo) {
-        if (!Config.ENABLE_EQUAL_HORSE_SPEED.get()) {
+        // Without equal speed, only a running boost changes the horse's own speed.
+        if (!Config.ENABLE_EQUAL_HORSE_SPEED.get() && (!Config.ENABLE_HORSE_BOOST.get() || climbqol$boostLevel == 0)) {
             return;
         }
 
@@ -165,8 +167,9 @@ public abstract class AbstractHorseMixin extends Animal implements HorsePowerAcc
             default -> 1.0f;
         };
         // Every horse gets the same speed regardless of its own attribute: 0.225 at level 0, up to
-        // 0.225 × 1.95 ≈ 0.439 at level 3.
-        callbackInfo.setReturnValue(CLIMBQOL_HORSE_BASE_SPEED * multiplier);
+        // 0.225 × 1.95 ≈ 0.439 at level 3; without equal speed the boost scales the horse's own.
+        float baseSpeed = Config.ENABLE_EQUAL_HORSE_SPEED.get() ? CLIMBQOL_HORSE_BASE_SPEED : (float) getAttributeValue(Attributes.MOVEMENT_SPEED);
+        callbackInfo.setReturnValue(baseSpeed * multiplier);
     }
 
     @Inject(method = "onPlayerJump", at = @At("RETURN"))
@@ -235,6 +238,7 @@ public abstract class AbstractHorseMixin extends Animal implements HorsePowerAcc
         climbqol$doubleJumpUsed = false;
         climbqol$airHoldTicks = 0;
         climbqol$airHoldVelocity = 0.0D;
+        climbqol$doubleJumpFallBuffer = 0.0f;
     }
 
         @Override
