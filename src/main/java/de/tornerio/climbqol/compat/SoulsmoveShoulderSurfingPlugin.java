@@ -33,7 +33,7 @@ public class SoulsmoveShoulderSurfingPlugin implements IShoulderSurfingPlugin {
 
         Vec2f result = event.getResult();
         // The event's rotation is passed as yaw then pitch (y, x), and the returned array is
-        // {pitch, yaw}.
+        // {yaw, pitch}.
         float[] rotation = MeinModClient.computeTargetLockRotation(event.getPlayer(), result.y(), result.x(), 1.0F);
         if (rotation == null) {
             return;
