@@ -362,7 +362,7 @@ public final class Host {
         serverPlayer.tick();
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(serverPlayer));
         sendHurtMotion();
-        // The server ticks every player it has, the test's others too.
+        // The server ticks each of its other players too, as the game's server does.
         for (Entity other : List.copyOf(serverLevel.getEntities())) {
             if (other instanceof ServerPlayer otherPlayer && otherPlayer != serverPlayer) NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(otherPlayer));
         }

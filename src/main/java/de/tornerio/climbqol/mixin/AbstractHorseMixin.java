@@ -152,7 +152,6 @@ public abstract class AbstractHorseMixin extends Animal implements HorsePowerAcc
 
     @Inject(method = "getRiddenSpeed", at = @At("HEAD"), cancellable = true)
     private void climbqol$fixedHorseSpeed(Player player, CallbackInfoReturnable<Float> callbackInfo) {
-        // Without equal speed, only a running boost changes the horse's own speed.
         if (!Config.ENABLE_EQUAL_HORSE_SPEED.get() && (!Config.ENABLE_HORSE_BOOST.get() || climbqol$boostLevel == 0)) {
             return;
         }
