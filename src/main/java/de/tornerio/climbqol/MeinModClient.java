@@ -158,7 +158,7 @@ public class MeinModClient {
         modEventBus.addListener(MeinModClient::clientSetup);
         container.registerExtensionPoint(
                 IConfigScreenFactory.class,
-                (IConfigScreenFactory) ConfigDisclaimerScreen::new
+                ConfigDisclaimerScreen::new
         );
     }
 

@@ -6,7 +6,6 @@ import net.minecraft.client.player.LocalPlayer;
 
 import yesman.epicfight.api.animation.AnimationPlayer;
 import yesman.epicfight.api.animation.LivingMotions;
-import yesman.epicfight.api.animation.types.MovementAnimation;
 import yesman.epicfight.client.world.capabilites.entitypatch.player.LocalPlayerPatch;
 import yesman.epicfight.gameasset.Animations;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
@@ -174,7 +173,7 @@ public final class SoulsmoveEpicFightCompat {
         }
 
         // The 0.05 floor keeps the wrap below from dividing by a zero or tiny total time.
-        float totalTime = Math.max(0.05F, ((MovementAnimation) Animations.BIPED_CLIMBING.get()).getTotalTime());
+        float totalTime = Math.max(0.05F, Animations.BIPED_CLIMBING.get().getTotalTime());
         float currentTime = animationPlayer.getElapsedTime();
         // Steps 0.045 forward each tick, so a sideways climb keeps the climb cycle moving without
         // vertical motion; e.g. 0.98 of a 1.0 total becomes 0.025.
