@@ -90,8 +90,7 @@ public class ClimbCommands {
 
     private static int addCells(CommandSourceStack source, int amount) throws CommandSyntaxException {
         ServerPlayer player = source.getPlayerOrException();
-        int cells = StaminaData.cells(player);
-        return setCells(source, cells + amount);
+        return setCells(source, StaminaData.cells(player) + amount);
     }
 
     private static int listFeatures(CommandSourceStack source) {

@@ -1,7 +1,6 @@
 package de.tornerio.climbqol;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -14,8 +13,7 @@ public class ClimbNetwork {
                 ClimbStatePayload.TYPE,
                 ClimbStatePayload.STREAM_CODEC,
                 (payload, context) -> {
-                    Player player = context.player();
-                    if (player instanceof ServerPlayer serverPlayer) {
+                    if (context.player() instanceof ServerPlayer serverPlayer) {
                         ClimbServerState.setClimbing(serverPlayer, Config.ENABLE_CLIMBING.get() && payload.climbing());
                     }
                 }
@@ -25,8 +23,7 @@ public class ClimbNetwork {
                 StompPayload.STREAM_CODEC,
                 (payload, context) -> {
                     if (Config.ENABLE_STOMP.get()) {
-                        Player player = context.player();
-                        if (player instanceof ServerPlayer serverPlayer) {
+                        if (context.player() instanceof ServerPlayer serverPlayer) {
                             StompHandler.requestStomp(serverPlayer);
                         }
                     }
@@ -37,8 +34,7 @@ public class ClimbNetwork {
                 RollPayload.STREAM_CODEC,
                 (payload, context) -> {
                     if (Config.ENABLE_DODGE_ROLL.get()) {
-                        Player player = context.player();
-                        if (player instanceof ServerPlayer serverPlayer) {
+                        if (context.player() instanceof ServerPlayer serverPlayer) {
                             RollHandler.startRoll(serverPlayer);
                         }
                     }
@@ -49,8 +45,7 @@ public class ClimbNetwork {
                 HorseBoostPayload.STREAM_CODEC,
                 (payload, context) -> {
                     if (Config.ENABLE_HORSE_BOOST.get()) {
-                        Player player = context.player();
-                        if (player instanceof ServerPlayer serverPlayer) {
+                        if (context.player() instanceof ServerPlayer serverPlayer) {
                             HorseHandler.activateBoost(serverPlayer);
                         }
                     }
@@ -61,8 +56,7 @@ public class ClimbNetwork {
                 HorseDoubleJumpPayload.STREAM_CODEC,
                 (payload, context) -> {
                     if (Config.ENABLE_HORSE_DOUBLE_JUMP.get()) {
-                        Player player = context.player();
-                        if (player instanceof ServerPlayer serverPlayer) {
+                        if (context.player() instanceof ServerPlayer serverPlayer) {
                             HorseHandler.tryDoubleJump(serverPlayer);
                         }
                     }
@@ -72,9 +66,8 @@ public class ClimbNetwork {
                 StaminaSpendPayload.TYPE,
                 StaminaSpendPayload.STREAM_CODEC,
                 (payload, context) -> {
-                    Player player = context.player();
                     // Only accept finite, positive amounts up to 500 from the client
-                    if (player instanceof ServerPlayer serverPlayer
+                    if (context.player() instanceof ServerPlayer serverPlayer
                             && Double.isFinite(payload.amount())
                             && payload.amount() > 0.0D
                             && payload.amount() <= 500.0D

@@ -90,7 +90,7 @@ public enum FeatureToggle {
     }
 
     public static String[] ids() {
-        return java.util.Arrays.stream(values()).map(FeatureToggle::id).toArray(String[]::new);
+        return Arrays.stream(values()).map(FeatureToggle::id).toArray(String[]::new);
     }
 
     /**

@@ -896,11 +896,10 @@ public class MeinModClient {
         float half = size * 0.5F;
         // Full brightness in both light channels, so the marker does not darken in shadow.
         int fullBright = 0xF000F0;
-        int noOverlay = OverlayTexture.NO_OVERLAY;
-        consumer.addVertex(matrix, -half, -half, 0.0F).setColor(red, green, blue, alpha).setUv(0.0F, 1.0F).setOverlay(noOverlay).setLight(fullBright).setNormal(0.0F, 1.0F, 0.0F);
-        consumer.addVertex(matrix, half, -half, 0.0F).setColor(red, green, blue, alpha).setUv(1.0F, 1.0F).setOverlay(noOverlay).setLight(fullBright).setNormal(0.0F, 1.0F, 0.0F);
-        consumer.addVertex(matrix, half, half, 0.0F).setColor(red, green, blue, alpha).setUv(1.0F, 0.0F).setOverlay(noOverlay).setLight(fullBright).setNormal(0.0F, 1.0F, 0.0F);
-        consumer.addVertex(matrix, -half, half, 0.0F).setColor(red, green, blue, alpha).setUv(0.0F, 0.0F).setOverlay(noOverlay).setLight(fullBright).setNormal(0.0F, 1.0F, 0.0F);
+        consumer.addVertex(matrix, -half, -half, 0.0F).setColor(red, green, blue, alpha).setUv(0.0F, 1.0F).setOverlay(OverlayTexture.NO_OVERLAY).setLight(fullBright).setNormal(0.0F, 1.0F, 0.0F);
+        consumer.addVertex(matrix, half, -half, 0.0F).setColor(red, green, blue, alpha).setUv(1.0F, 1.0F).setOverlay(OverlayTexture.NO_OVERLAY).setLight(fullBright).setNormal(0.0F, 1.0F, 0.0F);
+        consumer.addVertex(matrix, half, half, 0.0F).setColor(red, green, blue, alpha).setUv(1.0F, 0.0F).setOverlay(OverlayTexture.NO_OVERLAY).setLight(fullBright).setNormal(0.0F, 1.0F, 0.0F);
+        consumer.addVertex(matrix, -half, half, 0.0F).setColor(red, green, blue, alpha).setUv(0.0F, 0.0F).setOverlay(OverlayTexture.NO_OVERLAY).setLight(fullBright).setNormal(0.0F, 1.0F, 0.0F);
     }
 
     private static void lockClimbBodyYaw(LocalPlayer player, Vec3 wallNormal) {

@@ -8,7 +8,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Animal;
@@ -271,8 +270,7 @@ public abstract class AbstractHorseMixin extends Animal implements HorsePowerAcc
             player.fallDistance = 0.0f;
         }
 
-        Entity passenger = getControllingPassenger();
-        if (passenger != null) {
+        if (getControllingPassenger() != null) {
             // Pushes forward along the horse's yaw, 0.28 × scale, using the usual yaw-to-direction
             // signs.
             float sin = Mth.sin(getYRot() * ((float) Math.PI / 180f));
