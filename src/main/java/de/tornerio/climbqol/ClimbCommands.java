@@ -62,7 +62,7 @@ public class ClimbCommands {
         ServerPlayer player = source.getPlayerOrException();
         int cells = StaminaData.cells(player);
         boolean unlimited = StaminaData.unlimited(player);
-        source.sendSuccess(() -> Component.literal("Soulsmove stamina: upgrades=" + cells + "/10, unlimited=" + unlimited), false);
+        source.sendSuccess(() -> Component.literal("Soulsmove stamina: upgrades=" + cells + "/" + StaminaData.MAX_CELLS + ", unlimited=" + unlimited), false);
         return cells;
     }
 

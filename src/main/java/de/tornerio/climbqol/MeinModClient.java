@@ -91,7 +91,7 @@ public class MeinModClient {
     private static final KeyMapping ROLL_KEY = new KeyMapping("key.climbqol.roll", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_R, CATEGORY);
     private static final KeyMapping TARGET_LOCK_KEY = new KeyMapping("key.climbqol.target_lock", InputConstants.Type.MOUSE, GLFW.GLFW_MOUSE_BUTTON_4, CATEGORY);
     private static ModContainer modContainer;
-    private static double stamina = 100.0;
+    private static double stamina = StaminaData.LEGACY_BASE_STAMINA;
     private static boolean climbing;
     private static boolean wasClimbing;
     private static boolean exhausted;
@@ -566,7 +566,7 @@ public class MeinModClient {
             // Stamina regains 1.25 per tick on the ground or while flying; exhaustion clears only
             // above 28% of max, e.g. 28 of 100.
             if (!ParagliderIntegration.available(player) && (player.onGround() || player.getAbilities().flying)) {
-                stamina = Math.min(max, stamina + 1.25);
+                stamina = Math.min(max, stamina + StaminaData.LEGACY_REGEN);
                 if (stamina > max * 0.28) {
                     exhausted = false;
                 }
@@ -1813,7 +1813,7 @@ public class MeinModClient {
     }
 
     private static double maxStamina() {
-        return 100.0 + StaminaData.clientBonus();
+        return StaminaData.LEGACY_BASE_STAMINA + StaminaData.clientBonus();
     }
 
     private static boolean hasMovementStamina(LocalPlayer player, double amount) {

@@ -273,8 +273,8 @@ public abstract class AbstractHorseMixin extends Animal implements HorsePowerAcc
         if (getControllingPassenger() != null) {
             // Pushes forward along the horse's yaw, 0.28 × scale, using the usual yaw-to-direction
             // signs.
-            float sin = Mth.sin(getYRot() * ((float) Math.PI / 180f));
-            float cos = Mth.cos(getYRot() * ((float) Math.PI / 180f));
+            float sin = Mth.sin(getYRot() * Mth.DEG_TO_RAD);
+            float cos = Mth.cos(getYRot() * Mth.DEG_TO_RAD);
             setDeltaMovement(getDeltaMovement().add(
                 -0.28f * sin * climbqol$lastJumpScale,
                 0.0d,
