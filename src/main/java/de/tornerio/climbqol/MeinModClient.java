@@ -817,16 +817,16 @@ public class MeinModClient {
             if (distance < 0.001) {
                 continue;
             }
-            double direction = lookDirection.dot(toCandidate.scale(1.0 / distance));
+            double lookDot = lookDirection.dot(toCandidate.scale(1.0 / distance));
             // Candidates need a dot of at least 0.52 with the look, i.e. within about 59 degrees.
-            if (direction < TARGET_LOCK_MIN_DOT) {
+            if (lookDot < TARGET_LOCK_MIN_DOT) {
                 continue;
             }
-            double verticalPenalty = 1.0 - Math.min(1.0, Math.abs(candidatePosition.y - eyePosition.y) / 5.0);
+            double verticalBonus = 1.0 - Math.min(1.0, Math.abs(candidatePosition.y - eyePosition.y) / 5.0);
             // Angle to the look dominates (weight 4.6); up to 0.45 is added for being within 5
             // blocks of eye height, and up to 1 is taken off for distance, e.g. dot 0.9 at 16
             // blocks, same height: 4.14 + 0.45 - 0.5 = 4.09.
-            double score = direction * 4.6 + verticalPenalty * 0.45 - distance / TARGET_LOCK_RANGE;
+            double score = lookDot * 4.6 + verticalBonus * 0.45 - distance / TARGET_LOCK_RANGE;
             if (score > bestScore) {
                 bestScore = score;
                 bestEntity = candidate;
@@ -1254,8 +1254,8 @@ public class MeinModClient {
      */
     private static WallContact testWall(LocalPlayer player, AABB box, Vec3 direction, double distance, WallContact current) {
         AABB testBox = box.move(direction.scale(distance));
-        boolean created = player.clientLevel.getBlockCollisions(player, testBox).iterator().hasNext();
-        if (!created) {
+        boolean blocked = player.clientLevel.getBlockCollisions(player, testBox).iterator().hasNext();
+        if (!blocked) {
             return current;
         }
         Vec3 look = player.getLookAngle();
@@ -1629,10 +1629,10 @@ public class MeinModClient {
         // Climb clips are scaled down (0.72 to 0.9 per clip, 0.78 otherwise) and the head and leg
         // offsets are damped; the roll plays at strength 1.
         float rootStrength = climbAnimation ? climbPoseScale(animation) : 1.0F;
-        float lowerBodyShift = climbAnimation ? 0.0F : 1.0F;
+        float headShift = climbAnimation ? 0.0F : 1.0F;
         float limbVerticalStrength = climbAnimation ? rootStrength * 0.74F : 1.0F;
         applyAnimatedPart(animation, "torso", model.body, 0.0F, 0.0F, 0.0F, progress, rootStrength, rootStrength, 0.92F * rootStrength);
-        applyAnimatedPart(animation, "head", model.head, 0.0F, 0.0F, 0.0F, progress, lowerBodyShift, lowerBodyShift, (climbAnimation ? 0.56F : 0.72F) * rootStrength);
+        applyAnimatedPart(animation, "head", model.head, 0.0F, 0.0F, 0.0F, progress, headShift, headShift, (climbAnimation ? 0.56F : 0.72F) * rootStrength);
         applyAnimatedPart(animation, "right_arm", model.rightArm, -5.0F, 2.0F, 0.0F, progress, rootStrength, limbVerticalStrength, 0.90F * rootStrength);
         applyAnimatedPart(animation, "left_arm", model.leftArm, 5.0F, 2.0F, 0.0F, progress, rootStrength, limbVerticalStrength, 0.90F * rootStrength);
         applyAnimatedPart(animation, "right_leg", model.rightLeg, -1.9F, 12.0F, 0.0F, progress, 0.28F * rootStrength, limbVerticalStrength, 0.86F * rootStrength);
@@ -1666,14 +1666,14 @@ public class MeinModClient {
             float baseY,
             float baseZ,
             float progress,
-            float lowerBodyStrength,
+            float horizontalStrength,
             float dropStrength,
             float rotationStrength
     ) {
         if (!GeckoRollPose.hasBoneData(animation, boneName)) {
             return;
         }
-        resetRollPart(part, baseX, baseY, baseZ, GeckoRollPose.bonePosition(animation, boneName, progress), lowerBodyStrength, dropStrength);
+        resetAnimatedPart(part, baseX, baseY, baseZ, GeckoRollPose.bonePosition(animation, boneName, progress), horizontalStrength, dropStrength);
         setBoneRotation(part, GeckoRollPose.boneRotation(animation, boneName, progress), rotationStrength);
     }
 
@@ -1716,20 +1716,20 @@ public class MeinModClient {
         }
     }
 
-    private static void resetRollPart(
+    private static void resetAnimatedPart(
             ModelPart part,
             float baseX,
             float baseY,
             float baseZ,
             GeckoRollPose.BonePosition position,
-            float lowerBodyStrength,
+            float horizontalStrength,
             float dropStrength
     ) {
-        part.x = baseX + position.x() * lowerBodyStrength;
+        part.x = baseX + position.x() * horizontalStrength;
         // Bone Y is subtracted, because the model's Y axis points down while the animation data's
         // points up.
         part.y = baseY - position.y() * dropStrength;
-        part.z = baseZ + position.z() * lowerBodyStrength;
+        part.z = baseZ + position.z() * horizontalStrength;
         part.xRot = 0.0F;
         part.yRot = 0.0F;
         part.zRot = 0.0F;
@@ -1859,9 +1859,9 @@ public class MeinModClient {
         return exhausted || stamina <= 0.0;
     }
 
-    private static double paragliderStaminaCost(double ascendCost) {
+    private static double paragliderStaminaCost(double nativeCost) {
         // Paraglider stamina is charged at 10 times the native cost.
-        return ascendCost * 10.0;
+        return nativeCost * 10.0;
     }
 
     private enum RollCameraDirection {

@@ -75,8 +75,8 @@ public class StaminaData {
 		sync(p, unlimited);
 	}
 
-	public static void setClientCells(int c) {
-		clientCells = Math.max(0, c);
+	public static void setClientCells(int cells) {
+		clientCells = Math.max(0, cells);
 	}
 
 	public static void setClientUnlimited(boolean unlimited) {

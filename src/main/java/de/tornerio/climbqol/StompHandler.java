@@ -47,8 +47,8 @@ public class StompHandler {
 		if (!Config.ENABLE_STOMP.get() || player.level().isClientSide() || player.onGround() || STOMP_COOLDOWNS.containsKey(player.getUUID())) {
 			return false;
 		}
-		Vec3 m = player.getDeltaMovement();
-		double fallSpeed = -m.y;
+		Vec3 motion = player.getDeltaMovement();
+		double fallSpeed = -motion.y;
 		if (fallSpeed < Config.STOMP_MIN_FALL_SPEED.get() || player.fallDistance < Config.STOMP_MIN_FALL_DISTANCE.get()) {
 			return false;
 		}
@@ -73,7 +73,7 @@ public class StompHandler {
 		// 1.65.
 		double comboBoost = 1.0D + (combo - 1) * 0.22D;
 		double bounce = Math.min(1.65D, (0.34D + fallSpeed * Config.STOMP_BOUNCE_MULTIPLIER.get()) * comboBoost);
-		player.setDeltaMovement(m.x * 0.35D, bounce, m.z * 0.35D);
+		player.setDeltaMovement(motion.x * 0.35D, bounce, motion.z * 0.35D);
 		player.hurtMarked = true;
 		player.hasImpulse = true;
 		player.fallDistance = 0.0F;
