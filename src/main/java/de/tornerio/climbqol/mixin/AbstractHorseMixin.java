@@ -239,8 +239,8 @@ public abstract class AbstractHorseMixin extends Animal implements HorsePowerAcc
         climbqol$doubleJumpFallBuffer = 0.0f;
     }
 
-        @Override
-        public void climbqol$tryDoubleJump(Player player) {
+    @Override
+    public void climbqol$tryDoubleJump(Player player) {
         if (!Config.ENABLE_HORSE_DOUBLE_JUMP.get() || !isSaddled() || getControllingPassenger() != player) {
             return;
         }
@@ -286,9 +286,9 @@ public abstract class AbstractHorseMixin extends Animal implements HorsePowerAcc
         // jump.
         CommonHooks.onLivingJump(this);
         climbqol$playDoubleJumpEffects(jumpPower);
-        }
+    }
 
-        private void climbqol$playDoubleJumpEffects(double jumpPower) {
+    private void climbqol$playDoubleJumpEffects(double jumpPower) {
         level().playSound(null, getX(), getY(), getZ(), SoundEvents.HORSE_JUMP, SoundSource.NEUTRAL,
             0.58f, 1.32f);
         level().playSound(null, getX(), getY(), getZ(), SoundEvents.EXPERIENCE_ORB_PICKUP, SoundSource.NEUTRAL,
